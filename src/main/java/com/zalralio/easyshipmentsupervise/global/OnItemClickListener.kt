@@ -1,0 +1,5 @@
+package com.zalralio.easyshipmentsupervise.global
+
+interface OnItemClickListener {
+    fun onItemClick(position: Int)
+}

@@ -1,0 +1,6 @@
+package com.zalralio.easyshipmentsupervise.http
+
+/**
+ * Any thrown error is reported as plain failure; the throwable is dropped.
+ */
+fun addSaleCustVisitOnError(onNext: (Boolean) -> Unit): (Throwable) -> Unit = { onNext(false) }

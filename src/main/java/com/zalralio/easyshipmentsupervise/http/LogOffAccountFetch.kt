@@ -1,0 +1,10 @@
+package com.zalralio.easyshipmentsupervise.http
+
+import com.zalralio.network.call
+import com.zalralio.network.model.BaseResponse
+import com.zalralio.network.model.EmptyBody
+import kotlin.jvm.internal.Ref
+
+suspend fun logOffAccountFetch(result: Ref.ObjectRef<BaseResponse<*>?>) {
+    result.element = HttpUtils.service.logOffAccount(EmptyBody()).call()
+}

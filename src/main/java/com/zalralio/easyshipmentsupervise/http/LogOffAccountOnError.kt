@@ -1,0 +1,7 @@
+package com.zalralio.easyshipmentsupervise.http
+
+class LogOffAccountOnError(private val onNext: (Boolean) -> Unit) : (Throwable) -> Unit {
+    override fun invoke(it: Throwable) {
+        onNext(false)
+    }
+}

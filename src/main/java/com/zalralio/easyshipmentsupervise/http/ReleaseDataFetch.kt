@@ -1,0 +1,19 @@
+package com.zalralio.easyshipmentsupervise.http
+
+import com.zalralio.easyshipmentsupervise.model.RequestWithId
+import com.zalralio.network.call
+import com.zalralio.network.model.BaseResponse
+import kotlin.jvm.internal.Ref
+
+/**
+ * Stores the release-data response in the shared holder, which ReleaseDataSuccess reads after this
+ * run finishes.
+ */
+internal class ReleaseDataFetch(
+    private val result: Ref.ObjectRef<BaseResponse<*>?>,
+    private val request: RequestWithId
+) {
+    suspend fun run() {
+        result.element = HttpUtils.service.getReleaseData(request).call()
+    }
+}

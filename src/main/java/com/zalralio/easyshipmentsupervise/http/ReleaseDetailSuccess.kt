@@ -1,0 +1,24 @@
+package com.zalralio.easyshipmentsupervise.http
+
+import com.zalralio.easyshipmentsupervise.model.ReleaseInfo
+import com.zalralio.network.isSuccess
+import com.zalralio.network.model.BaseResponse
+import kotlin.jvm.internal.Ref
+
+internal class ReleaseDetailSuccess(
+    private val result: Ref.ObjectRef<BaseResponse<*>?>,
+    private val onNext: (ReleaseInfo?) -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        dispatch()
+    }
+
+    /**
+     * Passes the data on only when the response counts as a success; otherwise, or when there is
+     * no response, null.
+     */
+    private fun dispatch() {
+        onNext(
+            if (result.element.isSuccess()) result.element?.data as ReleaseInfo? else null)
+    }
+}

@@ -1,0 +1,12 @@
+package com.zalralio.easyshipmentsupervise.http
+
+import com.zalralio.easyshipmentsupervise.model.DeptDownListResponse
+
+/**
+ * The throwable is dropped; onNext receives null, the same value a failed response yields.
+ */
+class SellerDownListErrorHandler(private val onNext: (List<DeptDownListResponse?>?) -> Unit) : (Throwable) -> Unit {
+    override fun invoke(it: Throwable) {
+        onNext(null)
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalralio.easyshipmentsupervise.http
+
+import com.zalralio.easyshipmentsupervise.model.TaskFlowListResponse
+import com.zalralio.network.isSuccess
+import com.zalralio.network.model.BaseResponse
+import kotlin.jvm.internal.Ref
+
+class TaskFlowListSuccessHandler(
+    private val result: Ref.ObjectRef<BaseResponse<List<TaskFlowListResponse?>?>?>,
+    private val onNext: (List<TaskFlowListResponse?>?) -> Unit
+) : () -> Unit {
+    /**
+     * Relies on the ref already being set by the fetch; a null list may mean failure or empty
+     * data.
+     */
+    override fun invoke() {
+        if (result.element.isSuccess()) onNext(result.element?.data) else onNext(null)
+    }
+}

@@ -1,0 +1,8 @@
+package com.zalralio.easyshipmentsupervise.model
+
+/**
+ * Data class wrapping one id; equal ids give equal request objects.
+ */
+data class RequestWithId(
+    val id: Long
+)

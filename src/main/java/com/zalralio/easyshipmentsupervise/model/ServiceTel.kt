@@ -1,0 +1,6 @@
+package com.zalralio.easyshipmentsupervise.model
+
+/**
+ * serviceTel is nullable, so callers must handle a missing number.
+ */
+class ServiceTel(val serviceTel: String?) {}

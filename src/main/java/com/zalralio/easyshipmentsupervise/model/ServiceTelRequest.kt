@@ -1,0 +1,7 @@
+package com.zalralio.easyshipmentsupervise.model
+
+/**
+ * key is the only field sent in this request.
+ */
+class ServiceTelRequest(val key:String) {
+}

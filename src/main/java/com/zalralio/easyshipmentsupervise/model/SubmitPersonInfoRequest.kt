@@ -1,0 +1,6 @@
+package com.zalralio.easyshipmentsupervise.model
+
+class SubmitPersonInfoRequest {
+    var name: String? = null
+    var headPic: String? = null
+}

@@ -1,0 +1,6 @@
+package com.zalralio.easyshipmentsupervise.sale.event
+
+/**
+ * Position identifies the list item to refresh.
+ */
+class PotentialCustRefreshEvent(val position: Int)

@@ -1,0 +1,56 @@
+package com.zalralio.easyshipmentsupervise.widget
+
+import android.content.Context
+import android.graphics.Color
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+
+import com.banzhi.statusmanager.interfaces.ViewLoader
+import com.zalralio.easyshipmentsupervise.R
+import com.zalralio.ychbase.app.string
+
+/**
+ * Empty-state view built in code rather than inflated.
+ */
+class EmptyView : ViewLoader {
+
+    //描述文字
+    var desc: String = string(R.string.empty_hint)
+        set(value) {
+            tvDesc?.text = value
+            field = value
+        }
+
+    //图标
+    var icon: Int = R.mipmap.kong
+        set(value) {
+            ivIcon?.setImageResource(value)
+        }
+
+    private var tvDesc: AppCompatTextView? = null
+    private var ivIcon: AppCompatImageView? = null
+
+    override fun createView(): View {
+        val view = FrameLayout(context)
+        // Fills the whole parent area.
+        view.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
+
+        val view2 = TextView(context)
+        view2.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        view2.gravity = Gravity.CENTER
+        view2.setTextColor(Color.GRAY)
+        view2.textSize = 16F
+        // This text is fixed here and does not come from desc.
+        view2.text = "暂无数据"
+        view.addView(view2)
+        return view
+    }
+
+    constructor(context: Context) : super(context)
+}
