@@ -10,6 +10,6 @@ import kotlin.jvm.internal.Ref
  * it afterwards.
  */
 suspend fun addFeedbackCall(request: AddFeedBackRequest,
-                            result: Ref.ObjectRef<BaseResponse?>): Unit {
+                            result: Ref.ObjectRef<BaseResponse<*>?>): Unit {
     result.element = HttpUtils.service.addFeedback(request).call()
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 
 fun addFeedbackOnResult(
     onNext: (Boolean) -> Unit,
-    result: Ref.ObjectRef<BaseResponse?>
+    result: Ref.ObjectRef<BaseResponse<*>?>
 ): () -> Unit {
     // Reads the holder only when invoked, so it must run after the call fills it.
     return { onNext(result.element.isSuccess()) }

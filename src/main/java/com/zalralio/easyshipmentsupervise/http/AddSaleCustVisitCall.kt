@@ -10,6 +10,6 @@ import kotlin.jvm.internal.Ref
  * can read it afterwards.
  */
 suspend fun addSaleCustVisitCall(request: AddSaleCustVisitRequest,
-                                 result: Ref.ObjectRef<BaseResponse?>): Unit {
+                                 result: Ref.ObjectRef<BaseResponse<*>?>): Unit {
     result.element = HttpUtils.service.addSaleCustVisit(request).call()
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Stores the response in the shared holder so the matching success callback can read it
  * afterwards.
  */
-suspend fun changePassCall(result: Ref.ObjectRef<BaseResponse?>, request: ChangePassRequest) {
+suspend fun changePassCall(result: Ref.ObjectRef<BaseResponse<*>?>, request: ChangePassRequest) {
     val apiCall = HttpUtils.service.changePass(request)
     result.element = call(apiCall)
 }

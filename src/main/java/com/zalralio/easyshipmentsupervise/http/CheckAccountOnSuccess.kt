@@ -6,7 +6,7 @@ import com.zalralio.network.model.BaseResponse
 import kotlin.jvm.internal.Ref
 
 class CheckAccountOnSuccess(
-    private val result: Ref.ObjectRef<BaseResponse?>, private val onNext: (CheckPhoneResponse?) -> Unit
+    private val result: Ref.ObjectRef<BaseResponse<*>?>, private val onNext: (CheckPhoneResponse?) -> Unit
 ) : () -> Unit {
     /**
      * Passes the response data only on success; otherwise null. The cast assumes data holds a

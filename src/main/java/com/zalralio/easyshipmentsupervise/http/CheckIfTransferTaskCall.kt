@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Stores the response in the shared holder so the matching success callback can read it
  * afterwards.
  */
-suspend fun checkIfTransferTaskCall(result: Ref.ObjectRef<BaseResponse?>, id: RequestWithId) {
+suspend fun checkIfTransferTaskCall(result: Ref.ObjectRef<BaseResponse<*>?>, id: RequestWithId) {
     val apiCall = HttpUtils.service.checkIfTransferTask(id)
     result.element = call(apiCall)
 }

@@ -6,7 +6,7 @@ import com.zalralio.network.model.BaseResponse
 import kotlin.jvm.internal.Ref
 
 class CheckIfTransferTaskOnSuccess(
-    private val result: Ref.ObjectRef<BaseResponse?>, private val onNext: (CheckIfTransfer?) -> Unit
+    private val result: Ref.ObjectRef<BaseResponse<*>?>, private val onNext: (CheckIfTransfer?) -> Unit
 ) : () -> Unit {
     /**
      * Passes the data only on success, else null; the cast assumes data is a CheckIfTransfer or

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Stores the response in the shared holder so the matching success callback can read it
  * afterwards.
  */
-suspend fun checkSmsCodeCall(result: Ref.ObjectRef<BaseResponse?>, code: RequestCheckCode) {
+suspend fun checkSmsCodeCall(result: Ref.ObjectRef<BaseResponse<*>?>, code: RequestCheckCode) {
     val apiCall = HttpUtils.service.checkSmsCode(code)
     result.element = call(apiCall)
 }

@@ -1,7 +1,7 @@
 package com.zalralio.easyshipmentsupervise.http
 
 import com.zalralio.easyshipmentsupervise.model.DeptDownListRequest
-import com.zalralio.easyshipmentsupervise.model.DeptDownListResponse
+import com.zalralio.easyshipmentsupervise.model.Seller
 import com.zalralio.network.call
 import com.zalralio.network.model.BaseResponse
 import kotlin.jvm.internal.Ref
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * the same ref can read it later.
  */
 suspend fun fetchSellerDownList(
-    result: Ref.ObjectRef<BaseResponse<List<DeptDownListResponse?>?>?>,
+    result: Ref.ObjectRef<BaseResponse<List<Seller>?>?>,
     request: DeptDownListRequest
 ) {
     result.element = HttpUtils.service.getSellerDownList(request).call()

@@ -17,6 +17,7 @@ import com.zalralio.easyshipmentsupervise.model.DeptDownListRequest
 import com.zalralio.easyshipmentsupervise.model.InfoRequest
 import com.zalralio.easyshipmentsupervise.model.InfoResponse
 import com.zalralio.easyshipmentsupervise.model.LoginRequest
+import com.zalralio.easyshipmentsupervise.model.LoginResponse
 import com.zalralio.easyshipmentsupervise.model.MessageListResponse
 import com.zalralio.easyshipmentsupervise.model.OrderInfoResponse
 import com.zalralio.easyshipmentsupervise.model.OrderSupervisionInfo
@@ -50,6 +51,7 @@ import com.zalralio.easyshipmentsupervise.model.TaskListRequest
 import com.zalralio.easyshipmentsupervise.model.TaskListResponse
 import com.zalralio.easyshipmentsupervise.model.TransferTask
 import com.zalralio.easyshipmentsupervise.model.UpdateResponse
+import com.zalralio.easyshipmentsupervise.model.UploadFileResponse
 import com.zalralio.easyshipmentsupervise.util.getPathFromUri
 import com.zalralio.network.manager.NetManager
 import com.zalralio.network.model.BaseResponse
@@ -57,6 +59,7 @@ import com.zalralio.network.requestNetwork
 
 import java.io.File
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -67,413 +70,276 @@ class HttpUtils {
         private const val TAG = "HttpUtils"
         internal val service = NetManager.getService(HttpService::class.java)
 
-        fun checkUpdate(onNext: (UpdateResponse) -> Unit) {
-            var checkUpdateResponse: BaseResponse? = null
-            requestNetwork(checkUpdateRequest {
-                checkUpdateResponse = it
-            }, checkUpdateSuccess(onNext), checkUpdateError({
-                checkUpdateResponse = it
-            }, onNext))
+        fun checkUpdate(onNext: (UpdateResponse?) -> Unit) {
+            val checkUpdateResponse = Ref.ObjectRef<BaseResponse<UpdateResponse?>?>()
+            requestNetwork({ checkUpdateCall(checkUpdateResponse) }, CheckUpdateCallback(checkUpdateResponse, onNext), CheckUpdateOnError(onNext))
         }
 
         fun login(username: String, password: String, onNext: (Boolean) -> Unit) {
             val request = LoginRequest(username, EncryptUtils.encryptMD5ToString(password).toLowerCase(Locale.getDefault()))
-            var loginResponse: BaseResponse? = null
-            requestNetwork(
-                loginRequest({
-                    loginResponse = it
-                }, request),
-                loginSuccess(onNext),
-                loginError(
-                    { loginResponse = it },
-                    username,
-                    password,
-                    onNext))
+            val loginResponse = Ref.ObjectRef<BaseResponse<LoginResponse>?>()
+            requestNetwork({ loginFetch(loginResponse, request) }, LoginOnResult(loginResponse, username, password, onNext), LoginOnError(onNext))
         }
 
         fun resetPass(request: RequestRestPass, onNext: (Boolean) -> Unit) {
-            var resetPassResponse: BaseResponse? = null
-            requestNetwork(
-                resetPassRequest({ resetPassResponse = it}, request),
-                resetPassSuccess(onNext),
-                resetPassError(onNext){
-                    resetPassResponse = it
-                })
+            val resetPassResponse = Ref.ObjectRef<BaseResponse<*>>()
+            requestNetwork({ resetPassCall(resetPassResponse, request) }, ResetPassResult(onNext, resetPassResponse), ResetPassFailure(onNext))
         }
 
         fun changePass(request: ChangePassRequest, onNext: (Boolean) -> Unit) {
-            var changePassResponse: BaseResponse? = null
-            requestNetwork(
-                changePassRequest({ changePassResponse = it}, request),
-                changePassSuccess(onNext),
-                changePassError(onNext){
-                    changePassResponse = it
-                })
+            val changePassResponse = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ changePassCall(changePassResponse, request) }, ChangePassOnSuccess(onNext, changePassResponse), ChangePassOnError(onNext))
         }
 
         fun addFeedback(request: AddFeedBackRequest, onNext: (Boolean) -> Unit) {
-            var addFeedBackResponse: BaseResponse? = null
-            requestNetwork(
-                addFeedbackRequest({ addFeedBackResponse = it}, request),
-                addFeedbackSuccess(onNext),
-                addFeedbackError(onNext){
-                    addFeedBackResponse = it
-                })
+            val addFeedBackResponse = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ addFeedbackCall(request, addFeedBackResponse) }, addFeedbackOnResult(onNext, addFeedBackResponse), addFeedbackOnError(onNext))
         }
 
         fun checkAccount(request: RequestWithPhone, onNext: (CheckPhoneResponse?) -> Unit) {
-            var checkAccountResponse: BaseResponse? = null
-            requestNetwork(
-                checkAccountRequest({checkAccountResponse = it}, request),
-                checkAccountSuccess(onNext),
-                checkAccountError({checkAccountResponse = it}, onNext))
+            val checkAccountResponse = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ checkAccountCall(checkAccountResponse, request) }, CheckAccountOnSuccess(checkAccountResponse, onNext), CheckAccountOnError(onNext))
         }
 
         fun sendSmsCode(request: RequestSendSmsCode, onNext: (Boolean) -> Unit) {
-            var smsCodeResponse: BaseResponse? = null
-            requestNetwork(
-                sendSmsCodeRequest({smsCodeResponse = it}, request),
-                sendSmsCodeSuccess(onNext),
-                sendSmsCodeError(onNext, {smsCodeResponse = it}))
+            val smsCodeResponse = Ref.ObjectRef<BaseResponse<*>>()
+            requestNetwork({ sendSmsCodeCall(smsCodeResponse, request) }, SendSmsCodeResult(onNext, smsCodeResponse), SendSmsCodeFailure(onNext))
         }
 
         fun checkSmsCode(request: RequestCheckCode, onNext: (Boolean) -> Unit) {
-            var checkSmsCodeResponse: BaseResponse? = null
-            requestNetwork(
-                checkSmsCodeRequest({checkSmsCodeResponse = it}, request),
-                checkSmsCodeSuccess(onNext),
-                checkSmsCodeError({checkSmsCodeResponse = it}, onNext))
+            val checkSmsCodeResponse = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ checkSmsCodeCall(checkSmsCodeResponse, request) }, CheckSmsCodeOnSuccess(checkSmsCodeResponse, onNext), CheckSmsCodeOnError(onNext))
         }
 
         fun getMessageList(request: Page, onNext: (MessageListResponse?) -> Unit) {
-            var messageListResponse: BaseResponse? = null
-            requestNetwork(
-                getMessageListRequest({messageListResponse = it}, request),
-                getMessageListSuccess(onNext),
-                getMessageListError({messageListResponse = it}, onNext))
+            val messageListResponse = Ref.ObjectRef<BaseResponse<*>>()
+            requestNetwork({ messageListFetch(messageListResponse, request) }, MessageListSuccessHandler(messageListResponse, onNext), MessageListErrorHandler(onNext))
         }
 
         fun getMessageStatus(onNext: (Boolean) -> Unit) {
-            var messageStatusResponse: BaseResponse? = null
-            requestNetwork(
-                getMessageStatusRequest({messageStatusResponse = it}),
-                getMessageStatusSuccess(onNext),
-                getMessageStatusError({messageStatusResponse = it}, onNext))
+            val messageStatusResponse = Ref.ObjectRef<BaseResponse<*>>()
+            requestNetwork({ messageStatusFetch(messageStatusResponse) }, MessageStatusSuccessHandler(messageStatusResponse, onNext), MessageStatusErrorHandler(onNext))
         }
 
         fun readAllMessage(onNext: (Boolean) -> Unit) {
-            var readAllMessageResponse: BaseResponse? = null
-            requestNetwork(
-                readAllMessageRequest({readAllMessageResponse = it}),
-                readAllMessageSuccess(onNext),
-                readAllMessageError(onNext, {readAllMessageResponse = it}))
+            val readAllMessageResponse = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ readAllMessageFetch(readAllMessageResponse) }, ReadAllMessageResult(onNext, readAllMessageResponse), ReadAllMessageFailure(onNext))
         }
 
         fun getTaskList(request: TaskListRequest, onNext: (TaskListResponse?) -> Unit) {
-            var taskListResponse: BaseResponse? = null
-            requestNetwork(
-                getTaskListRequest({taskListResponse = it }, request),
-                getTaskListSuccess(onNext),
-                getTaskListError({taskListResponse = it }, onNext))
+            val taskListResponse = Ref.ObjectRef<BaseResponse<TaskListResponse>?>()
+            requestNetwork({ taskListFetch(taskListResponse, request) }, TaskListOnResult(taskListResponse, onNext), TaskListOnError(onNext))
         }
 
         fun getOrderInfo(request: RequestWithId, onNext: (OrderInfoResponse?) -> Unit) {
-            var orderInfoResponse: BaseResponse? = null
-            requestNetwork(
-                getOrderInfoRequest({orderInfoResponse = it }, request),
-                getOrderInfoSuccess(onNext),
-                getOrderInfoError({orderInfoResponse = it }, onNext))
+            val orderInfoResponse = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ OrderInfoFetch(orderInfoResponse, request).run() }, OrderInfoSuccess(orderInfoResponse, onNext), OrderInfoFailure(onNext))
         }
 
         fun getTaskFlowList(request: RequestWithId, onNext: (List<TaskFlow>?) -> Unit) {
-            var flowListResponse: BaseResponse? = null
-            requestNetwork(
-                getTaskFlowListRequest({flowListResponse = it }, request),
-                getTaskFlowListSuccess(onNext),
-                getTaskFlowListError({flowListResponse = it }, onNext))
+            val flowListResponse = Ref.ObjectRef<BaseResponse<List<TaskFlow>?>?>()
+            requestNetwork({ fetchTaskFlowList(flowListResponse, request) }, TaskFlowListSuccessHandler(flowListResponse, onNext), TaskFlowListErrorHandler(onNext))
         }
 
         fun getTaskGoodsInfo(request: RequestWithId, onNext: (OrderSupervisionInfo?) -> Unit) {
-            var goodsInfoResponse: BaseResponse? = null
-            requestNetwork(
-                getTaskGoodsInfoRequest({goodsInfoResponse = it }, request),
-                getTaskGoodsInfoSuccess(onNext),
-                getTaskGoodsInfoError({goodsInfoResponse = it }, onNext))
+            val goodsInfoResponse = Ref.ObjectRef<BaseResponse<OrderSupervisionInfo>?>()
+            requestNetwork({ taskGoodsInfoFetch(goodsInfoResponse, request) }, TaskGoodsInfoOnResult(goodsInfoResponse, onNext), TaskGoodsInfoOnError(onNext))
         }
 
         fun getReleaseDetail(request: RequestWithId, onNext: (ReleaseInfo?) -> Unit) {
-            var releaseInfoResponse: BaseResponse? = null
-            requestNetwork(
-                getReleaseDetailRequest({releaseInfoResponse = it }, request),
-                getReleaseDetailSuccess(onNext),
-                getReleaseDetailError({releaseInfoResponse = it }, onNext))
+            val releaseInfoResponse = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ ReleaseDetailFetch(releaseInfoResponse, request).run() }, ReleaseDetailSuccess(releaseInfoResponse, onNext), ReleaseDetailFailure(onNext))
         }
 
         fun getInfo(request: InfoRequest, onNext: (InfoResponse?) -> Unit) {
-            var infoResponse: BaseResponse? = null
-            requestNetwork(
-                getInfoRequest({infoResponse = it }, request),
-                getInfoSuccess(onNext),
-                getInfoError({infoResponse = it }, onNext))
+            val infoResponse = Ref.ObjectRef<BaseResponse<*>>()
+            requestNetwork({ infoFetch(infoResponse, request) }, InfoSuccessHandler(infoResponse, onNext), InfoErrorHandler(onNext))
         }
 
         fun addReport(request: AddReportRequest, onNext: (Boolean) -> Unit) {
-            var addReportResponse: BaseResponse? = null
-            requestNetwork(
-                addReportRequest({addReportResponse = it }, request),
-                addReportSuccess(onNext),
-                addReportError(onNext,{addReportResponse = it}))
+            val addReportResponse = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ addReportCall(request, addReportResponse) }, addReportOnResult(onNext, addReportResponse), addReportOnError(onNext))
         }
 
         fun getSupervisorList(request: SupervisorListRequest, onNext: (SupervisorListResponse?) -> Unit) {
-            var supervisorListResponse: BaseResponse? = null
-            requestNetwork(
-                getSupervisorListRequest({supervisorListResponse = it }, request),
-                getSupervisorListSuccess(onNext),
-                getSupervisorListError({supervisorListResponse = it }, onNext))
+            val supervisorListResponse = Ref.ObjectRef<BaseResponse<SupervisorListResponse?>?>()
+            requestNetwork({ fetchSupervisorList(supervisorListResponse, request) }, SupervisorListSuccessHandler(supervisorListResponse, onNext), SupervisorListErrorHandler(onNext))
         }
 
         fun transferTask(request: TransferTask, onNext: (Boolean) -> Unit) {
-            var transferTaskResponse: BaseResponse? = null
-            requestNetwork(
-                transferTaskRequest({transferTaskResponse = it }, request),
-                transferTaskSuccess(onNext),
-                transferTaskError(onNext,{transferTaskResponse = it}))
+            val transferTaskResponse = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ transferTaskCall(transferTaskResponse, request) }, TransferTaskSuccessCallback(onNext, transferTaskResponse), TransferTaskFailure(onNext))
         }
 
         fun getReleaseData(request: RequestWithId, onNext: (ReleaseData?) -> Unit) {
-            var releaseDataResponse: BaseResponse? = null
-            requestNetwork(
-                getReleaseDataRequest({releaseDataResponse = it }, request),
-                getReleaseDataSuccess(onNext),
-                getReleaseDataError({releaseDataResponse = it }, onNext))
+            val releaseDataResponse = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ ReleaseDataFetch(releaseDataResponse, request).run() }, ReleaseDataSuccess(releaseDataResponse, onNext), ReleaseDataFailure(onNext))
         }
 
         fun getServiceTel(request: ServiceTelRequest, onNext: (ServiceTel?) -> Unit) {
-            var serviceTelResponse: BaseResponse? = null
-            requestNetwork(
-                getServiceTelRequest({serviceTelResponse = it }, request),
-                getServiceTelSuccess(onNext),
-                getServiceTelError({serviceTelResponse = it }, onNext))
+            val serviceTelResponse = Ref.ObjectRef<BaseResponse<ServiceTel?>?>()
+            requestNetwork({ fetchServiceTel(serviceTelResponse, request) }, ServiceTelSuccessHandler(serviceTelResponse, onNext), ServiceTelErrorHandler(onNext))
         }
 
-        fun uploadFile(paths: List<String>, onNext: (MutableList<String?>) -> Unit) {
-            var response: BaseResponse? = null
-            val filesList = mutableListOf<MultipartBody.Part?>()
+        fun uploadFile(paths: List<String>, onNext: (List<String>) -> Unit) {
+            val response = Ref.ObjectRef<BaseResponse<ArrayList<UploadFileResponse>>?>()
+            val filesList = arrayListOf<MultipartBody.Part>()
             for (data in paths) {
                 val file = File(data)
                 val requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file)
                 val part = MultipartBody.Part.createFormData("file", file.name, requestBody)
                 filesList.add(part)
             }
-            val remotePaths = mutableListOf<String?>()
+            val remotePaths = mutableListOf<String>()
 
-            requestNetwork(
-                uploadFileRequest({response = it }, filesList, remotePaths),
-                uploadFileSuccess(onNext, remotePaths),
-                uploadFileError(onNext, remotePaths))
+            requestNetwork({ uploadFileAndCollectUrls(response, filesList, remotePaths) }, UploadFileSuccessCallback(onNext, remotePaths), UploadFileErrorCallback(onNext, remotePaths))
         }
 
-        fun uploadPicWithUri(context: Context, uris: List<Uri>, onNext: (MutableList<String?>) -> Unit) {
-            var response: BaseResponse? = null
-            val filesList = mutableListOf<MultipartBody.Part?>()
+        fun uploadPicWithUri(context: Context, uris: List<Uri>, onNext: (List<String>) -> Unit) {
+            val response = Ref.ObjectRef<BaseResponse<ArrayList<UploadFileResponse>>?>()
+            val filesList = arrayListOf<MultipartBody.Part>()
             for (data in uris) {
                 val file = File(getPathFromUri(context, data)!!)
                 val requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file)
                 val part = MultipartBody.Part.createFormData("file", file.name, requestBody)
                 filesList.add(part)
             }
-            val remotePaths = mutableListOf<String?>()
+            val remotePaths = mutableListOf<String>()
 
-            requestNetwork(
-                uploadPicWithUriRequest({response = it }, filesList, remotePaths),
-                uploadPicWithUriSuccess(onNext, remotePaths),
-                uploadPicWithUriError(onNext, remotePaths))
+            requestNetwork({ uploadPicWithUriAndCollectUrls(response, filesList, remotePaths) }, UploadPicWithUriSuccessCallback(onNext, remotePaths), UploadPicWithUriErrorCallback(onNext, remotePaths))
         }
 
-        fun uploadVideoWithPath(context: Context, uris: List<String>, onNext: (MutableList<String?>) -> Unit) {
-            var response: BaseResponse? = null
-            val filesList = mutableListOf<MultipartBody.Part?>()
+        fun uploadVideoWithPath(context: Context, uris: List<String>, onNext: (List<String>) -> Unit) {
+            val response = Ref.ObjectRef<BaseResponse<ArrayList<UploadFileResponse>>?>()
+            val filesList = arrayListOf<MultipartBody.Part>()
             for (data in uris) {
                 val file = File(data)
                 val requestBody = RequestBody.create(MediaType.parse("video/mp4"), file)
                 val part = MultipartBody.Part.createFormData("file", file.name, requestBody)
                 filesList.add(part)
             }
-            val remotePaths = mutableListOf<String?>()
+            val remotePaths = mutableListOf<String>()
 
-            requestNetwork(
-                uploadVideoWithPathRequest({response = it }, filesList, remotePaths),
-                uploadVideoWithPathSuccess(onNext, remotePaths),
-                uploadVideoWithPathError(onNext, remotePaths))
+            requestNetwork({ uploadVideoWithPathAndCollectUrls(response, filesList, remotePaths) }, UploadVideoWithPathSuccessCallback(onNext, remotePaths), UploadVideoWithPathErrorCallback(onNext, remotePaths))
         }
 
-        fun uploadVideoWithUri(context: Context, uris: List<Uri>, onNext: (MutableList<String?>) -> Unit) {
-            var response: BaseResponse? = null
-            val filesList = mutableListOf<MultipartBody.Part?>()
+        fun uploadVideoWithUri(context: Context, uris: List<Uri>, onNext: (List<String>) -> Unit) {
+            val response = Ref.ObjectRef<BaseResponse<ArrayList<UploadFileResponse>>?>()
+            val filesList = arrayListOf<MultipartBody.Part>()
             for (data in uris) {
                 val file = File(getPathFromUri(context, data)!!)
                 val requestBody = RequestBody.create(MediaType.parse("video/mp4"), file)
                 val part = MultipartBody.Part.createFormData("file", file.name, requestBody)
                 filesList.add(part)
             }
-            val remotePaths = mutableListOf<String?>()
+            val remotePaths = mutableListOf<String>()
 
-            requestNetwork(
-                uploadVideoWithUriRequest({response = it }, filesList, remotePaths),
-                uploadVideoWithUriSuccess(onNext, remotePaths),
-                uploadVideoWithUriError(onNext, remotePaths))
+            requestNetwork({ uploadVideoWithUriAndCollectUrls(response, filesList, remotePaths) }, UploadVideoWithUriSuccessCallback(onNext, remotePaths), UploadVideoWithUriErrorCallback(onNext, remotePaths))
         }
 
         fun submitPersonInfo(request: SubmitPersonInfoRequest, onNext: (Boolean) -> Unit) {
-            var response: BaseResponse? = null
-            requestNetwork(
-                submitPersonInfoRequest({response = it }, request),
-                submitPersonInfoSuccess(onNext),
-                submitPersonInfoError(onNext, {response = it }))
+            val response = Ref.ObjectRef<BaseResponse<*>>()
+            requestNetwork({ submitPersonInfoCall(response, request) }, SubmitPersonInfoResult(onNext, response), SubmitPersonInfoFailure(onNext))
         }
 
         fun checkIfTransferTask(request: RequestWithId, onNext: (CheckIfTransfer?) -> Unit) {
-            var response: BaseResponse? = null
-            requestNetwork(
-                checkIfTransferTaskRequest({response = it }, request),
-                checkIfTransferTaskSuccess(onNext),
-                checkIfTransferTaskError({response = it }, onNext))
+            val response = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ checkIfTransferTaskCall(response, request) }, CheckIfTransferTaskOnSuccess(response, onNext), CheckIfTransferTaskOnError(onNext))
         }
 
         fun getSaleInfo(onNext: (SaleInfoResponse?) -> Unit) {
-            var response: BaseResponse? = null
-            requestNetwork(
-                getSaleInfoRequest({response = it}),
-                getSaleInfoSuccess(onNext),
-                getSaleInfoError({response = it}, onNext))
+            val response = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ fetchSaleInfo(response) }, GetSaleInfoOnResult(response, onNext), GetSaleInfoOnError(onNext))
         }
 
         fun getSalePlanMessage(request: Page, onNext: (SalePlanMessageResponse?) -> Unit) {
-            var response: BaseResponse? = null
-            requestNetwork(
-                getSalePlanMessageRequest({response = it}, request),
-                getSalePlanMessageSuccess(onNext),
-                getSalePlanMessageError({response = it}, onNext))
+            val response = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ fetchSalePlanMessage(response, request) }, GetSalePlanMessageOnResult(response, onNext), GetSalePlanMessageOnError(onNext))
         }
 
         fun getSaleCustList(request: SaleCustListRequest, onNext: (SaleCustListResponse?) -> Unit) {
-            var response: BaseResponse? = null
-            requestNetwork(getSaleCustListRequest({response = it}, request),
-                getSaleCustListSuccess(onNext),
-                getSaleCustListError({response = it}, onNext))
+            val response = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ fetchSaleCustList(response, request) }, GetSaleCustListOnResult(response, onNext), GetSaleCustListOnError(onNext))
         }
 
         fun getDeptDownList(request: DeptDownListRequest, onNext: (List<Department>?) -> Unit) {
-            var response: BaseResponse? = null
-            requestNetwork(getDeptDownListRequest({response = it}, request),
-                getDeptDownListSuccess(onNext),
-                getDeptDownListError({response = it}, onNext))
+            val response = Ref.ObjectRef<BaseResponse<*>>()
+            requestNetwork({ deptDownListFetch(response, request) }, DeptDownListSuccessHandler(response, onNext), DeptDownListErrorHandler(onNext))
         }
 
         fun getAllDeptDownList(request: DeptDownListRequest, onNext: (ArrayList<Department>?) -> Unit) {
-            var response: BaseResponse? = null
-            requestNetwork(getAllDeptDownListRequest({response = it}, request),
-                getAllDeptDownListSuccess(onNext),
-                getAllDeptDownListError({response = it}, onNext))
+            val response = Ref.ObjectRef<BaseResponse<ArrayList<Department>>?>()
+            requestNetwork({ getAllDeptDownListCall(response, request) }, GetAllDeptDownListResult(response, onNext), GetAllDeptDownListFailure(onNext))
         }
 
         fun getSellerDownList(request: DeptDownListRequest, onNext: (List<Seller>?) -> Unit) {
-            var response: BaseResponse? = null
-            requestNetwork(getSellerDownListRequest({response = it}, request),
-                getSellerDownListSuccess(onNext),
-                getSellerDownListError({response = it}, onNext))
+            val response = Ref.ObjectRef<BaseResponse<List<Seller>?>?>()
+            requestNetwork({ fetchSellerDownList(response, request) }, SellerDownListSuccessHandler(response, onNext), SellerDownListErrorHandler(onNext))
         }
 
         fun getBaseAreaList(onNext: (List<Province>?) -> Unit) {
-            var response: BaseResponse? = null
-            requestNetwork(getBaseAreaListRequest({response = it}),
-                getBaseAreaListSuccess(onNext),
-                getBaseAreaListError({response = it}, onNext))
+            val response = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ getBaseAreaListCall(response) }, BaseAreaListSuccessHandler(response, onNext), BaseAreaListErrorHandler(onNext))
         }
 
         fun addSaleCust(request: AddSaleCustRequest, onNext: (Boolean) -> Unit) {
-            var response: BaseResponse? = null
-            requestNetwork(addSaleCustRequest({response = it}, request),
-                addSaleCustSuccess(onNext),
-                addSaleCustError(onNext,{response = it}))
+            val response = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ addSaleCustCall(request, response) }, addSaleCustOnResult(onNext, response), addSaleCustOnError(onNext))
         }
 
         fun editSaleCust(request: AddSaleCustRequest, onNext: (Boolean) -> Unit) {
-            var response: BaseResponse? = null
-            requestNetwork(editSaleCustRequest({response = it}, request),
-                editSaleCustSuccess(onNext),
-                editSaleCustError(onNext, {response = it}))
+            val response = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ EditSaleCustCall(response, request) }, EditSaleCustResult(onNext, response), EditSaleCustFailure(onNext))
         }
 
         fun addSalePlan(request: AddSalePlanRequest, onNext: (Boolean) -> Unit) {
-            var response: BaseResponse? = null
-            requestNetwork(addSalePlanRequest({response = it}, request),
-                addSalePlanSuccess(onNext),
-                addSalePlanError(onNext, {response = it}))
+            val response = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ addSalePlanCall(request, response) }, addSalePlanOnResult(onNext, response), addSalePlanOnError(onNext))
         }
 
         fun addSaleCustVisit(request: AddSaleCustVisitRequest, onNext: (Boolean) -> Unit) {
-            var response: BaseResponse? = null
-            requestNetwork(addSaleCustVisitRequest({response = it}, request),
-                addSaleCustVisitSuccess(onNext),
-                addSaleCustVisitError(onNext, {response = it}))
+            val response = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ addSaleCustVisitCall(request, response) }, addSaleCustVisitOnResult(onNext, response), addSaleCustVisitOnError(onNext))
         }
 
         fun editSaleCustVisit(request: AddSaleCustVisitRequest, onNext: (Boolean) -> Unit) {
-            var response: BaseResponse? = null
-            requestNetwork(editSaleCustVisitRequest({response = it}, request),
-                editSaleCustVisitSuccess(onNext),
-                editSaleCustVisitError(onNext, {response = it}))
+            val response = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ EditSaleCustVisitCall(response, request) }, EditSaleCustVisitResult(onNext, response), EditSaleCustVisitFailure(onNext))
         }
 
         fun editSalePlan(request: AddSalePlanRequest, onNext: (Boolean) -> Unit) {
-            var response: BaseResponse? = null
-            requestNetwork(editSalePlanRequest({response = it}, request),
-                editSalePlanSuccess(onNext),
-                editSalePlanError(onNext, {response = it}))
+            val response = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ editSalePlanCall(response, request) }, EditSalePlanResult(onNext, response), EditSalePlanFailure(onNext))
         }
 
         fun getSalePlanList(request: SalePlanListRequest, onNext: (SalePlanListResponse?) -> Unit) {
-            var response: BaseResponse? = null
-            requestNetwork(getSalePlanListRequest({response = it}, request),
-                getSalePlanListSuccess(onNext),
-                getSalePlanListError({response = it}, onNext))
+            val response = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ fetchSalePlanList(response, request) }, GetSalePlanListOnResult(response, onNext), GetSalePlanListOnError(onNext))
         }
 
         fun getSaleCustByType(request: SaleCustByTypeRequest, onNext: (List<SaleCustResponse>?) -> Unit) {
-            var response: BaseResponse? = null
-            requestNetwork(getSaleCustByTypeRequest({response = it}, request),
-                getSaleCustByTypeSuccess(onNext),
-                getSaleCustByTypeError({response = it}, onNext))
+            val response = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ SaleCustByTypeFetch(response, request).run() }, SaleCustByTypeSuccess(response, onNext), SaleCustByTypeFailure(onNext))
         }
 
         fun getSaleCustDetail(request: RequestWithId, onNext: (SaleCustDetailResponse?) -> Unit) {
-            var response: BaseResponse? = null
-            requestNetwork(getSaleCustDetailRequest({response = it}, request),
-                getSaleCustDetailSuccess(onNext),
-                getSaleCustDetailError({response = it}, onNext))
+            val response = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ SaleCustDetailFetch(response, request).run() }, GetSaleCustDetailOnResult(response, onNext), SaleCustDetailFailure(onNext))
         }
 
         fun receiveSaleCust(request: RequestWithId, onNext: (Boolean) -> Unit) {
-            var response: BaseResponse? = null
-            requestNetwork(receiveSaleCustRequest({response = it}, request),
-                receiveSaleCustSuccess(onNext),
-                receiveSaleCustError(onNext, {response = it}))
+            val response = Ref.ObjectRef<BaseResponse<*>>()
+            requestNetwork({ receiveSaleCustCall(response, request) }, ReceiveSaleCustResult(onNext, response), ReceiveSaleCustFailure(onNext))
         }
 
         fun getSalesmanInfo(onNext: (SalesmanInfoResponse?) -> Unit) {
-            var response: BaseResponse? = null
-            requestNetwork(getSalesmanInfoRequest({response = it}),
-                getSalesmanInfoSuccess(onNext),
-                getSalesmanInfoError({response = it}, onNext))
+            val response = Ref.ObjectRef<BaseResponse<SalesmanInfoResponse?>?>()
+            requestNetwork({ fetchSalesmanInfo(response) }, SalesmanInfoSuccessHandler(response, onNext), SalesmanInfoErrorHandler(onNext))
         }
 
         fun logOffAccount(onNext: (Boolean) -> Unit) {
-            var response: BaseResponse? = null
-            requestNetwork(logOffAccountRequest({response = it}),
-                logOffAccountSuccess(onNext),
-                logOffAccountError(onNext, {response = it}))
+            val response = Ref.ObjectRef<BaseResponse<*>?>()
+            requestNetwork({ logOffAccountFetch(response) }, LogOffAccountOnResult(onNext, response), LogOffAccountOnError(onNext))
         }
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Stores the response in the shared holder so a separate result callback can read it.
  */
 suspend fun receiveSaleCustCall(
-    result: Ref.ObjectRef<BaseResponse>,
+    result: Ref.ObjectRef<BaseResponse<*>>,
     request: RequestWithId
 ) {
     result.element = HttpUtils.service.receiveSaleCust(request).call()

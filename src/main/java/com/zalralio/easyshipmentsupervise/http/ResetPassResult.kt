@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  */
 class ResetPassResult(
     private val onNext: (isSuccess: Boolean) -> Unit,
-    private val result: Ref.ObjectRef<BaseResponse>
+    private val result: Ref.ObjectRef<BaseResponse<*>>
 ) : () -> Unit {
     override fun invoke() {
         onNext(result.element.isSuccess())

@@ -1,7 +1,9 @@
 package com.zalralio.easyshipmentsupervise.http
 
+import com.zalralio.easyshipmentsupervise.model.SaleCustResponse
+
 internal class SaleCustByTypeFailure(
-    private val onNext: (List<*>?) -> Unit
+    private val onNext: (List<SaleCustResponse>?) -> Unit
 ) : (Throwable) -> Unit {
     /**
      * Any thrown error becomes a null list; the exception itself is dropped, not logged.

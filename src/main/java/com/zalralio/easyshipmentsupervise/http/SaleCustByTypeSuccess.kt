@@ -1,12 +1,13 @@
 package com.zalralio.easyshipmentsupervise.http
 
+import com.zalralio.easyshipmentsupervise.model.SaleCustResponse
 import com.zalralio.network.isSuccess
 import com.zalralio.network.model.BaseResponse
 import kotlin.jvm.internal.Ref
 
 internal class SaleCustByTypeSuccess(
     private val result: Ref.ObjectRef<BaseResponse<*>?>,
-    private val onNext: (List<*>?) -> Unit
+    private val onNext: (List<SaleCustResponse>?) -> Unit
 ) : () -> Unit {
     override fun invoke() {
         dispatch()
@@ -17,6 +18,6 @@ internal class SaleCustByTypeSuccess(
      */
     private fun dispatch() {
         onNext(
-            if (result.element.isSuccess()) result.element?.data as List<*>? else null)
+            if (result.element.isSuccess()) result.element?.data as List<SaleCustResponse>? else null)
     }
 }

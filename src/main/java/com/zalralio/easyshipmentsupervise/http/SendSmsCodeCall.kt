@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Stores the response in the shared holder so a separate result callback can read it.
  */
 suspend fun sendSmsCodeCall(
-    result: Ref.ObjectRef<BaseResponse>,
+    result: Ref.ObjectRef<BaseResponse<*>>,
     code: RequestSendSmsCode
 ) {
     result.element = HttpUtils.service.sendSmsCode(code).call()

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Stores the response in the shared holder so a separate result callback can read it afterwards.
  */
 suspend fun submitPersonInfoCall(
-    result: Ref.ObjectRef<BaseResponse>,
+    result: Ref.ObjectRef<BaseResponse<*>>,
     request: SubmitPersonInfoRequest
 ) {
     result.element = HttpUtils.service.submitPersonInfo(request).call()

@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.RegexUtils
 import com.zalralio.base.app.YchApplication
+import com.zalralio.base.app.manager.AppManager
 import com.zalralio.network.await
 import com.zalralio.network.update.DownloadProgressHandler
 import com.zalralio.network.update.ProgressHelper
@@ -78,6 +79,7 @@ object NetManager {
     private val myInterceptor = Interceptor { chain ->
         val request = chain.request().newBuilder()
                 .addHeader(HEADER_APP_KEY, VALUE_APP_KEY)
+                .addHeader(HEADER_TOKEN, AppManager.token)
                 .build()
         chain.proceed(request)
     }
