@@ -1,11 +1,7 @@
-// Stand-in backend: version check and account paths.
+// Stand-in backend: version check and account paths; passwords are kept as the app sends them (lowercase MD5).
 package stubserver
 
-import java.security.MessageDigest
 import java.util.UUID
-
-internal fun md5(text: String): String =
-    MessageDigest.getInstance("MD5").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
 
 internal fun StubServer.users() = data.list("users")
 
@@ -15,7 +11,7 @@ internal fun StubServer.accountRoutes() {
     route("app/common/user/appLogin") { request ->
         val user = users().firstOrNull { it.str("phone") == request.body.str("account") }
             ?: fail("账号不存在")
-        if (md5(user.str("password")!!) != request.body.str("password")) fail("账号或密码错误")
+        if (user.str("password") != request.body.str("password")) fail("账号或密码错误")
         val token = UUID.randomUUID().toString()
         tokens[token] = user
         json(

@@ -20,6 +20,8 @@ class StubServer {
     }
     /** Issued tokens and the users they belong to. */
     val tokens = HashMap<String, JsonObject>()
+    /** The paths called so far, in order. */
+    val served = mutableListOf<String>()
     private val routes = HashMap<String, (Request) -> JsonElement?>()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
@@ -48,8 +50,9 @@ class StubServer {
     }
 
     private fun handle(exchange: HttpExchange) {
-        val handler = routes[exchange.requestURI.path.trimStart('/')]
-            ?: return exchange.sendResponseHeaders(404, -1)
+        val path = exchange.requestURI.path.trimStart('/')
+        served.add(path)
+        val handler = routes[path] ?: return exchange.sendResponseHeaders(404, -1)
         val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val body = if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject
         val user = exchange.requestHeaders.getFirst("token")?.let { tokens[it] }

@@ -8,7 +8,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.zalralio.easyshipmentsupervise.R
 import com.zalralio.easyshipmentsupervise.util.StatusBarUtils
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -21,14 +20,12 @@ abstract class BaseActivity : AppCompatActivity() {
         // line so the icons stay visible.
         StatusBarUtils.setColor(
             this,
-            if (isDark()) Color.parseColor("#FFFFFF") else resources.getColor(R.color.colorPrimary)
+            if (isDark) Color.parseColor("#FFFFFF") else resources.getColor(R.color.colorPrimary)
         )
-        StatusBarUtils.setTextDark(this, isDark())
+        StatusBarUtils.setTextDark(this, isDark)
     }
 
-    abstract fun isDark(): Boolean
-
-    abstract fun setDark(isDark: Boolean)
+    abstract var isDark: Boolean
 
     open fun isLoading(isShow: Boolean) {
         runOnUiThread {
@@ -40,15 +37,17 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
-    //异常交给 error 处理，未传入时直接忽略
-    fun launch(block: suspend CoroutineScope.() -> Unit, error: (suspend (e: Exception) -> Unit)? = null): Job =
+    fun launch(block: suspend () -> Unit): Job = launch(block, null)
+
+    //异常交给 onCatch 处理，未传入时直接忽略
+    fun launch(block: suspend () -> Unit, onCatch: (suspend (e: Exception) -> Unit)?): Job =
         GlobalScope.launch {
             try {
                 block()
             } catch (e: Exception) {
                 // With no error handler the exception is swallowed and the job still completes
                 // normally.
-                error?.invoke(e)
+                onCatch?.invoke(e)
             }
         }
 }

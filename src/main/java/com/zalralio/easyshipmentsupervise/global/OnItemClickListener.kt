@@ -1,5 +1,5 @@
 package com.zalralio.easyshipmentsupervise.global
 
-interface OnItemClickListener {
+fun interface OnItemClickListener {
     fun onItemClick(position: Int)
 }

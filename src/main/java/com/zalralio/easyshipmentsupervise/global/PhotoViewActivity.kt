@@ -17,17 +17,11 @@ class PhotoViewActivity : BaseActivity() {
     // Both extras are required: a missing bundle or list throws on first access.
     private val data by lazy { intent.extras!!.getStringArrayList(KEY_DATA)!! }
     private val position by lazy { intent.extras!!.getInt(KEY_POSITION, 0) }
-    private var isDark = false
+    override var isDark = false
 
     companion object {
         const val KEY_DATA = "key_data"
         const val KEY_POSITION = "key_POSITION"
-    }
-
-    override fun isDark() = isDark
-
-    override fun setDark(isDark: Boolean) {
-        this.isDark = isDark
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -14,14 +14,7 @@ import com.zalralio.easyshipmentsupervise.R
 import kotlinx.android.synthetic.main.activity_video.*
 
 class VideoActivity : BaseActivity() {
-    private var isDark = true
-    override fun isDark() = isDark
-
-
-    override fun setDark(isDark: Boolean) {
-        this.isDark = isDark
-    }
-
+    override var isDark = true
     var mSensorEventListener = JZAutoFullscreenListener()
     lateinit var mSensorManager: SensorManager
 

@@ -21,13 +21,7 @@ class ReleaseActivity : BaseActivity() {
     // Throws if the activity was started without extras; callers must pass the release id under
     // KEY_ID.
     private val id: Long by lazy { intent.extras!!.getLong(KEY_ID) }
-    private var isDark = false
-
-    override fun isDark() = isDark
-
-    override fun setDark(isDark: Boolean) {
-        this.isDark = isDark
-    }
+    override var isDark = false
 
     private var helper: StatusManager? = null
 
@@ -86,7 +80,7 @@ class ReleaseActivity : BaseActivity() {
         // than append images.
         lit_pic.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
         lit_pic.adapter = PicAdapter(this, list).also {
-            it.setOnItemClickListener(object : OnItemClickListener {
+            it.onItemClickListener = object : OnItemClickListener {
                 override fun onItemClick(position: Int) {
                     val bundle = Bundle()
                     bundle.putInt("key_POSITION", position)
@@ -95,7 +89,7 @@ class ReleaseActivity : BaseActivity() {
                     bundle.putStringArrayList("key_data", list)
                     ActivityUtils.startActivity(bundle, PhotoViewActivity::class.java)
                 }
-            })
+            }
         }
     }
 

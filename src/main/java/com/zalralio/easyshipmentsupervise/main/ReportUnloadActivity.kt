@@ -31,6 +31,7 @@ import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.tbruyelle.rxpermissions3.RxPermissions
 import com.zalralio.base.app.widget.RadioGroup
 import com.zalralio.easyshipmentsupervise.R
+import com.zalralio.easyshipmentsupervise.global.OnItemClickListener
 import com.zalralio.easyshipmentsupervise.global.BaseActivity
 import com.zalralio.easyshipmentsupervise.global.PhotoViewActivity
 import com.zalralio.easyshipmentsupervise.global.VideoActivity
@@ -181,7 +182,7 @@ class ReportUnloadActivity : BaseActivity() {
 
         RxBus.clicks(find<AppCompatButton>(R.id.btn_submit)) { addReport() }
         picAdapter = PhotoAdapter(this, listPic)
-        picAdapter.setOnItemClickListener { position ->
+        picAdapter.onItemClickListener = OnItemClickListener { position ->
             val type: Int = picAdapter.getItemViewType(position)
             // The add cell opens the album and any other cell opens the viewer at that position.
             if (type == PhotoAdapter.TYPE_ADD) {
@@ -252,7 +253,7 @@ class ReportUnloadActivity : BaseActivity() {
         find<RecyclerView>(R.id.list_pic).adapter = picAdapter
 
         videoAdapter = VideoAdapter(this, listVideo)
-        videoAdapter.setOnItemClickListener { position ->
+        videoAdapter.onItemClickListener = OnItemClickListener { position ->
             val type: Int = videoAdapter.getItemViewType(position)
             if (type == PhotoAdapter.TYPE_ADD) {
                 RxPermissions(this)
@@ -440,7 +441,7 @@ class ReportUnloadActivity : BaseActivity() {
                 "请选择包装规格".toast()
                 return
             }
-            request.lastBatch =
+            request.isLastBatch =
                 if (find<android.widget.RadioGroup>(R.id.rg_last).checkedRadioButtonId == R.id.rb_yes) 1 else 0
             request.goodsWeight =
                 find<AppCompatEditText>(R.id.et_unload_weight).text.toString().toDouble()

@@ -13,13 +13,7 @@ import com.zalralio.easyshipmentsupervise.util.RxBus
 import kotlinx.android.synthetic.main.activity_search_order.*
 
 class SearchOrderActivity : BaseActivity() {
-    private var isDark = false
-
-    override fun isDark() = isDark
-
-    override fun setDark(isDark: Boolean) {
-        this.isDark = isDark
-    }
+    override var isDark = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -29,13 +23,13 @@ class SearchOrderActivity : BaseActivity() {
         RxBus.clicks(findViewById(R.id.iv_back)) { finish() }
 
         list_order.adapter = OrderAdapter(this, list_data).also {
-            it.setOnItemClickListener(object : OnItemClickListener {
+            it.onItemClickListener = object : OnItemClickListener {
                 override fun onItemClick(position: Int) {
                     val bundle = Bundle()
                     bundle.putLong("key_id", list_data[position].taskId)
                     ActivityUtils.startActivity(bundle, OrderDetailActivity::class.java)
                 }
-            })
+            }
         }.also { mAdapter = it }
 
         refresh.setOnRefreshListener {

@@ -35,7 +35,7 @@ class SelectPersonActivity : BaseActivity() {
         }
         val list = findViewById<RecyclerView>(R.id.list_person)
         val adapter = SupervisorAdapter(this, list_data)
-        adapter.setOnItemClickListener(object : OnItemClickListener {
+        adapter.onItemClickListener = object : OnItemClickListener {
             override fun onItemClick(position: Int) {
                 adapter.selectPosition = position
                 adapter.notifyDataSetChanged()
@@ -47,7 +47,7 @@ class SelectPersonActivity : BaseActivity() {
                 setResult(TransferActivity.RESULT_SELECT_PERSON, intent)
                 finish()
             }
-        })
+        }
         mAdapter = adapter
         list.adapter = adapter
 

@@ -286,7 +286,7 @@ class SplashActivity : BaseActivity() {
                     val pdProgress = ProgressDialog(this)
                     pdProgress.setProgressNumberFormat("%1d KB/%2d KB")
                     pdProgress.setMessage(string(R.string.downloading_please_wait))
-                    pdProgress.progressStyle = ProgressDialog.STYLE_HORIZONTAL
+                    pdProgress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
                     pdProgress.setCancelable(false)
                     // The download goes to the app-specific external Downloads folder, which needs
                     // no storage permission. setForceDownload is set to true, and setUniquePath is

@@ -33,13 +33,13 @@ class FeedbackActivity : BaseActivity() {
         list.add(Question("投诉", "COMPLAINT"))
         list.add(Question("其他", "OTHER"))
         val mAdapter = QuestionTypeAdapter(this, list)
-        mAdapter.setOnItemClickListener(object : OnItemClickListener {
+        mAdapter.onItemClickListener = object : OnItemClickListener {
             override fun onItemClick(position: Int) {
                 mAdapter.checkPosition = position
                 mAdapter.notifyDataSetChanged()
                 findViewById<AppCompatButton>(R.id.btn_submit).isEnabled = true
             }
-        })
+        }
         findViewById<RecyclerView>(R.id.rv_type).adapter = mAdapter
         // The submit button relies on its layout starting disabled; the click listener below sets
         // it enabled.

@@ -58,7 +58,7 @@ class MessageActivity : BaseActivity() {
         // This local shadows the field, and the load-more listener reads the local. Both refer to
         // the same adapter because of the assignment below.
         val mAdapter = MessageAdapter(this, list_data)
-        mAdapter.setOnItemClickListener(object : OnItemClickListener {
+        mAdapter.onItemClickListener = object : OnItemClickListener {
             override fun onItemClick(position: Int) {
                 // Before opening the detail screen, the server confirms the task has not been
                 // handed over. When the result is null nothing happens.
@@ -75,7 +75,7 @@ class MessageActivity : BaseActivity() {
                 }
 
             }
-        })
+        }
         this.mAdapter = mAdapter
         mRecyclerView.adapter = mAdapter
         getMessageList(1)

@@ -1,10 +1,18 @@
 package com.zalralio.easyshipmentsupervise.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
- * Fields default to null; id and saleCustId are separate keys, one for the visit record and one
+ * Also saved as a draft in tb_add_customer_visit, keyed by uniqueTime. The other fields default
+ * to null; id and saleCustId are separate keys, one for the visit record and one
  * for the customer.
  */
+@Entity(tableName = "tb_add_customer_visit")
 class AddSaleCustVisitRequest {
+	/** 草稿主键  */
+	@PrimaryKey
+	var uniqueTime: Long = System.currentTimeMillis()
 	/** 终端客户主键  */
 	var saleCustId: Long? = null
 	/** 拜访记录主键  */

@@ -143,7 +143,7 @@ class SearchPositionActivity : BaseActivity()  , PoiSearch.OnPoiSearchListener{
                     listPosition.clear()
                     listPosition.addAll(result.pois)
                     mAdapter = SearchPositionAdapter(this, result.query.queryString, listPosition)
-                    mAdapter.setOnItemClickListener(object : OnItemClickListener{
+                    mAdapter.onItemClickListener = object : OnItemClickListener{
                         override fun onItemClick(position: Int) {
                             val bundle = Bundle()
                             // The chosen row's latitude, longitude, title and snippet go back to
@@ -158,7 +158,7 @@ class SearchPositionActivity : BaseActivity()  , PoiSearch.OnPoiSearchListener{
                             finish()
                         }
 
-                    })
+                    }
                     findViewById<RecyclerView>(R.id.list_position).adapter = mAdapter
 
                 } else {

@@ -13,7 +13,7 @@ object NameUtil {
     /**
      * 格式化地址
      */
-    fun formatAddress(province: String, city: String, area: String): String {
+    fun formatAddress(province: String?, city: String?, area: String?): String {
         return "$province $city $area"
     }
 
@@ -125,7 +125,7 @@ object NameUtil {
     /**
      * Every entry has a null id, so a caller can only tell the choices apart by their label text.
      */
-    fun getVisitHour(): MutableList<FilterType> {
+    val visitHour: MutableList<FilterType> get() {
         val list = mutableListOf<FilterType>()
         list.add(FilterType(null, "小于0.5"))
         list.add(FilterType(null, "1"))
@@ -146,7 +146,7 @@ object NameUtil {
         return list
     }
 
-    fun getVisitType(): MutableList<FilterType> {
+    val visitType: MutableList<FilterType> get() {
         val list = mutableListOf<FilterType>()
         list.add(FilterType(1, "电话拜访"))
         list.add(FilterType(2, "当面拜访"))
@@ -155,7 +155,7 @@ object NameUtil {
         return list
     }
 
-    fun getVisitOther(): MutableList<FilterType> {
+    val visitOther: MutableList<FilterType> get() {
         val list = mutableListOf<FilterType>()
         list.add(FilterType(1, "是"))
         list.add(FilterType(0, "否"))

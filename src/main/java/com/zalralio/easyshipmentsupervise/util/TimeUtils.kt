@@ -3,7 +3,7 @@ package com.zalralio.easyshipmentsupervise.util
 import java.util.Calendar
 import java.util.Date
 
-fun getCurrentTimeFrame(): String {
+val currentTimeFrame: String get() {
     val instance = Calendar.getInstance()
     instance.time = Date()
     val hour = instance.get(Calendar.HOUR_OF_DAY)

@@ -1,7 +1,6 @@
 package com.zalralio.easyshipmentsupervise.http
 
 import com.google.gson.JsonArray
-import com.zalralio.base.app.YchApplication
 import com.zalralio.base.app.manager.AppManager
 import com.zalralio.easyshipmentsupervise.BackendRule
 import com.zalralio.easyshipmentsupervise.model.UpdateResponse
@@ -14,11 +13,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = YchApplication::class)
 class HttpUtilsTest {
     @get:Rule
     val backend = BackendRule()

@@ -17,7 +17,7 @@ import com.zalralio.easyshipmentsupervise.model.TaskFlow
 import com.zalralio.easyshipmentsupervise.util.NameUtil
 import android.os.Bundle
 
-class LoadFlowAdapter(var context: Context, var data: MutableList<TaskFlow>) :
+class LoadFlowAdapter(var context: Context, var data: List<TaskFlow>) :
     RecyclerView.Adapter<LoadFlowAdapter.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_flow, parent, false))
@@ -85,7 +85,7 @@ class LoadFlowAdapter(var context: Context, var data: MutableList<TaskFlow>) :
             StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
 
         val adapter = MediaAdapter(this.context, media)
-        adapter.setOnItemClickListener(object : OnItemClickListener {
+        adapter.onItemClickListener = object : OnItemClickListener {
             override fun onItemClick(pos: Int) {
                 // Only images are passed to the viewer. The position passed is the index in the
                 // mixed list, so with 2 images and 1 video it lines up only because the images
@@ -101,7 +101,7 @@ class LoadFlowAdapter(var context: Context, var data: MutableList<TaskFlow>) :
                 bundle.putStringArrayList("key_data", urls)
                 ActivityUtils.startActivity(bundle, PhotoViewActivity::class.java)
             }
-        })
+        }
         holder.list_media.adapter = adapter
 
     }

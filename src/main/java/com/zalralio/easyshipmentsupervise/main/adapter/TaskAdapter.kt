@@ -16,7 +16,7 @@ import com.zalralio.easyshipmentsupervise.util.NameUtil
 /**
  * Lists load-goods entries as a date, a formatted packing spec and a weight.
  */
-class TaskAdapter(var context: Context, var data: MutableList<OrderSupervisionInfo.LoadGoods>) : RecyclerView.Adapter<TaskAdapter.ViewHolder>() {
+class TaskAdapter(var context: Context, var data: List<OrderSupervisionInfo.LoadGoods>) : RecyclerView.Adapter<TaskAdapter.ViewHolder>() {
 
 
     /**

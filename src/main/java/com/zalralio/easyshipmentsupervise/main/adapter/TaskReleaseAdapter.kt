@@ -15,7 +15,7 @@ import com.zalralio.easyshipmentsupervise.model.OrderSupervisionInfo
 /**
  * Lists release-goods entries as a date and a weight, each with a check control.
  */
-class TaskReleaseAdapter(var context: Context, var data: MutableList<OrderSupervisionInfo.ReleaseGoods>) : RecyclerView.Adapter<TaskReleaseAdapter.ViewHolder>() {
+class TaskReleaseAdapter(var context: Context, var data: List<OrderSupervisionInfo.ReleaseGoods>) : RecyclerView.Adapter<TaskReleaseAdapter.ViewHolder>() {
 
 
     var onItemClickListener: OnItemClickListener? = null

@@ -54,7 +54,7 @@ class OrderFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         mAdapter = OrderAdapter(requireActivity(), list_data)
-        mAdapter.setOnItemClickListener(object : OnItemClickListener {
+        mAdapter.onItemClickListener = object : OnItemClickListener {
             override fun onItemClick(position: Int) {
                 val bundle = Bundle()
                 // Positions map directly to list_data because the adapter is built on this same
@@ -62,7 +62,7 @@ class OrderFragment : BaseFragment() {
                 bundle.putLong("key_id", list_data[position].taskId)
                 ActivityUtils.startActivity(bundle, OrderDetailActivity::class.java)
             }
-        })
+        }
         requireView().findViewById<RecyclerView>(R.id.list_order).adapter = mAdapter
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh).setOnRefreshListener {
             // Pull-to-refresh always reloads page 1, which clears list_data before adding the new

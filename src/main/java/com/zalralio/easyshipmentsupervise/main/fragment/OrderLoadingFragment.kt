@@ -90,7 +90,7 @@ class OrderLoadingFragment : Fragment() {
 
                 taskGoodsInfo.releaseGoodsList?.let {
                     val taskReleaseAdapter = TaskReleaseAdapter(requireActivity(), taskGoodsInfo.releaseGoodsList)
-                    taskReleaseAdapter.setOnItemClickListener(object : OnItemClickListener {
+                    taskReleaseAdapter.onItemClickListener = object : OnItemClickListener {
                         override fun onItemClick(position: Int) {
                             val bundle = Bundle()
                             // The id is read from the response list, so positions must match the
@@ -100,7 +100,7 @@ class OrderLoadingFragment : Fragment() {
                             // "id".
                             ActivityUtils.startActivity(bundle, ReleaseActivity::class.java)
                         }
-                    })
+                    }
                     requireView().findViewById<RecyclerView>(R.id.list_release).adapter = taskReleaseAdapter
 
                     var release = 0.0

@@ -37,13 +37,13 @@ class AddVisitInfoActivity : BaseActivity() {
 
     val fragments = mutableListOf<Fragment>()
 
-    override fun isDark(): Boolean {
-        return _isDark
-    }
-
-    override fun setDark(darkMode: Boolean) {
-        _isDark = darkMode
-    }
+    override var isDark: Boolean
+        get() {
+            return _isDark
+        }
+        set(darkMode) {
+            _isDark = darkMode
+        }
 
     private var _isDark = true
 

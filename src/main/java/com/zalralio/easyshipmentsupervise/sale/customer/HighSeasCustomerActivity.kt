@@ -70,7 +70,7 @@ class HighSeasCustomerActivity : BaseActivity() {
         getAddress()
     }
     private fun getAddress() {
-        HttpUtils.getBaseAreaList { data: MutableList<Province>? ->
+        HttpUtils.getBaseAreaList { data: List<Province>? ->
             if (data != null) initAddressPicker(data)
         }
     }
@@ -131,10 +131,10 @@ class HighSeasCustomerActivity : BaseActivity() {
             StatusManager.Builder(this)
                 .setContentView(findViewById<RecyclerView>(R.id.rv_list))
                 .setEmptyView(EmptyDataView(this).apply {
-                    setDesc("暂无公海客户")
+                    desc = "暂无公海客户"
                 })
                 .setErrorView(EmptyDataView(this).apply {
-                    setDesc("暂无公海客户")
+                    desc = "暂无公海客户"
                 })
                 .setLoadingView(SimpleLoadingView(this))
                 .build()
@@ -199,7 +199,7 @@ class HighSeasCustomerActivity : BaseActivity() {
      * Builds three parallel lists, so provinceItems[i], cityItems[i][j] and areaItems[i][j][k]
      * always refer to the same province, city and area.
      */
-    private fun initAddressPicker(data: MutableList<Province>) {
+    private fun initAddressPicker(data: List<Province>) {
         for (province in data) {
             val CityList: MutableList<Area> = ArrayList<Area>() //该省的城市列表（第二级）
             val Province_AreaList: MutableList<MutableList<Area>> =

@@ -116,8 +116,8 @@ class PotentialCustomerActivity : BaseActivity() {
         //加载图自定义
         helper = StatusManager.Builder(this)
             .setContentView(findViewById(R.id.rv_list))
-            .setEmptyView(EmptyDataView(this).apply { setDesc("暂无潜在客户") })
-            .setErrorView(EmptyDataView(this).apply { setDesc("暂无潜在客户") })
+            .setEmptyView(EmptyDataView(this).apply { desc = "暂无潜在客户" })
+            .setErrorView(EmptyDataView(this).apply { desc = "暂无潜在客户" })
             .setLoadingView(SimpleLoadingView(this))
             .build()
         helper?.init(this)
@@ -237,8 +237,8 @@ class PotentialCustomerActivity : BaseActivity() {
             override fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Tapping the already selected entry does nothing, so the list is not reloaded for
                 // an unchanged filter.
-                if (adapter.getSelect() != position) {
-                    adapter.setSelect(position)
+                if (adapter.select != position) {
+                    adapter.select = position
                     adapter.notifyDataSetChanged()
                     findViewById<TextView>(
                         R.id.tv_department
@@ -261,8 +261,8 @@ class PotentialCustomerActivity : BaseActivity() {
         val adapter_sale = DropSellerPopAdapter(listSale)
         adapter_sale.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                if (adapter_sale.getSelect() != position) {
-                    adapter_sale.setSelect(position)
+                if (adapter_sale.select != position) {
+                    adapter_sale.select = position
                     adapter_sale.notifyDataSetChanged()
                     findViewById<TextView>(
                         R.id.tv_sales

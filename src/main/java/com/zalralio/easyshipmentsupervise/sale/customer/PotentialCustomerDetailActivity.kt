@@ -53,13 +53,13 @@ class PotentialCustomerDetailActivity : BaseActivity() {
      * styling.
      */
     private var darkMode = true
-    override fun isDark(): Boolean {
-        return darkMode
-    }
-
-    override fun setDark(isDark: Boolean) {
-        darkMode = isDark
-    }
+    override var isDark: Boolean
+        get() {
+            return darkMode
+        }
+        set(isDark) {
+            darkMode = isDark
+        }
 
     override fun attachBaseContext(newBase: Context?) {
         super.attachBaseContext(newBase)

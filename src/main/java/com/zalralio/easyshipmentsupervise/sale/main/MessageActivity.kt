@@ -22,15 +22,7 @@ class MessageActivity : BaseActivity() {
 
     // -1 until the first response arrives, so load-more before then always just stops.
     private var sum: Int = -1
-    private var isDark: Boolean = true
-    override fun isDark(): Boolean {
-        return isDark
-    }
-
-    override fun setDark(isDark: Boolean) {
-        this.isDark = isDark
-    }
-
+    override var isDark: Boolean = true
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sell_message)
@@ -102,8 +94,8 @@ class MessageActivity : BaseActivity() {
         // Error and empty views share the same text, so a failure reads as having no messages.
         helper = StatusManager.Builder(this)
             .setContentView(rv_message)
-            .setEmptyView(EmptyDataView(this).apply { setDesc("暂无消息") })
-            .setErrorView(EmptyDataView(this).apply { setDesc("暂无消息") })
+            .setEmptyView(EmptyDataView(this).apply { desc = "暂无消息" })
+            .setErrorView(EmptyDataView(this).apply { desc = "暂无消息" })
             .setLoadingView(SimpleLoadingView(this))
             .build()
         helper?.init(this)

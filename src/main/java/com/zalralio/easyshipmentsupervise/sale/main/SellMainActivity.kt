@@ -96,9 +96,9 @@ class SellMainActivity : BaseActivity() {
 
     private fun initView() {
         helper = StatusManager.Builder(this).setContentView(rv_message).setEmptyView(EmptyDataView(this).apply {
-            setDesc("暂无消息")
+            desc = "暂无消息"
         }).setErrorView(EmptyDataView(this).apply {
-            setDesc("暂无消息")
+            desc = "暂无消息"
         }).build()
         // initView runs before initListener and before the first initData in onResume, so helper
         // is set by the time the message callback uses it.

@@ -88,7 +88,7 @@ class SellInfoActivity : BaseActivity() {
         tv_phone.text = CacheManager.phone
     }
 
-    val callback = object : SelectCallback {
+    val callback = object : SelectCallback() {
         override fun onResult(photos: ArrayList<Photo>?, paths: ArrayList<String>?, isOriginal: Boolean) {
             Log.e("photos",photos.toString())
             if (!photos.isNullOrEmpty()) {

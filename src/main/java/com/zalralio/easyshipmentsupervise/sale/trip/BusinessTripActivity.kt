@@ -35,16 +35,9 @@ import org.greenrobot.eventbus.ThreadMode
  * 销售计划列表-出差、来访
  */
 class BusinessTripActivity : BaseActivity() {
-    private var isDark = true
+    override var isDark = true
     private lateinit var popCustomerType: PopupWindow
     private lateinit var popPlanTime: PopupWindow
-    override fun isDark(): Boolean {
-        return isDark
-    }
-
-    override fun setDark(isDark: Boolean) {
-        this.isDark = isDark
-    }
     private val listPlanTime = ArrayList<FilterType>()
     private lateinit var popPlanType: PopupWindow
     private val listPlanType = ArrayList<FilterType>()

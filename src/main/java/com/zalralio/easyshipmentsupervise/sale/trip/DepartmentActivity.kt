@@ -86,8 +86,8 @@ class DepartmentActivity: BaseActivity() {
     private fun initView() {
         helper = StatusManager.Builder(this)
             .setContentView(cl_contont)
-            .setEmptyView(EmptyDataView(this).apply { setDesc("暂无部门") })
-            .setErrorView(EmptyDataView(this).apply { setDesc("暂无部门") })
+            .setEmptyView(EmptyDataView(this).apply { desc = "暂无部门" })
+            .setErrorView(EmptyDataView(this).apply { desc = "暂无部门" })
             .setLoadingView(SimpleLoadingView(this))
             .build()
         // Loading is shown until the request callback swaps in content or the empty view.

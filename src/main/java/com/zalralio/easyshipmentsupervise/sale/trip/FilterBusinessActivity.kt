@@ -57,13 +57,13 @@ class FilterBusinessActivity : BaseActivity() {
 
     private var dark: Boolean = true
 
-    override fun isDark(): Boolean {
-        return dark
-    }
-
-    override fun setDark(isDark: Boolean) {
-        this.dark = isDark
-    }
+    override var isDark: Boolean
+        get() {
+            return dark
+        }
+        set(isDark) {
+            this.dark = isDark
+        }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -87,9 +87,9 @@ class SelectCustomerActivity : BaseActivity() {
         helper =
             StatusManager.Builder(this).setContentView(rv_cust).setEmptyView(
                 EmptyDataView(this).apply {
-                    setDesc("暂无销售")
+                    desc = "暂无销售"
                 }).setErrorView(EmptyDataView(this).apply {
-                setDesc("暂无销售")
+                desc = "暂无销售"
             }).setLoadingView(SimpleLoadingView(this)).build()
         helper?.init(this)
         helper?.showLoading()

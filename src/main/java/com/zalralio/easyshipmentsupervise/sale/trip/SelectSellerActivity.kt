@@ -93,9 +93,9 @@ class SelectSellerActivity : BaseActivity() {
         helper =
             StatusManager.Builder(this).setContentView(rv_sale).setEmptyView(
                 EmptyDataView(this).apply {
-                    setDesc("暂无销售")
+                    desc = "暂无销售"
                 }).setErrorView(EmptyDataView(this).apply {
-                setDesc("暂无销售")
+                desc = "暂无销售"
             }).setLoadingView(SimpleLoadingView(this)).build()
         helper?.init(this)
         helper?.showLoading()

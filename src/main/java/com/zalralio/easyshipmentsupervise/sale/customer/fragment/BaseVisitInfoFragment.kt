@@ -158,11 +158,11 @@ class BaseVisitInfoFragment : BaseFragment() {
         host.request.hasActivities?.let {
             // Re-applying the stored value keeps the isActivities check passing after the page is
             // rebuilt.
-            host.request.setActivities(it)
+            host.request.isActivities = it
             tv_activities.text = NameUtil.formatYesOrNo(it)
         }
         host.request.hasOtherPlatform?.let {
-            host.request.setOtherPlatform(it)
+            host.request.isOtherPlatform = it
             tv_other_platform.text = NameUtil.formatYesOrNo(it)
             // Restores the rule that the platform name row shows only for status 1, so a hidden
             // row is not validated.
@@ -233,18 +233,18 @@ class BaseVisitInfoFragment : BaseFragment() {
         visitOtherPicker = OptionsPickerBuilder(requireActivity(), OnOptionsSelectListener { options1, option2, options3, v ->
             if(isOther){
                 tv_other_platform.text = NameUtil.visitOther[options1].name
-                // Both setOtherPlatform and hasOtherPlatform are written: the next-step check
+                // Both isOtherPlatform and hasOtherPlatform are written: the next-step check
                 // reads isOtherPlatform, while redrawUi restores from hasOtherPlatform.
-                host.request.setOtherPlatform(NameUtil.visitOther[options1].status)
+                host.request.isOtherPlatform = NameUtil.visitOther[options1].status
                 host.request.hasOtherPlatform = NameUtil.visitOther[options1].status
                 // Visibility is read from isOtherPlatform just set above, so the name row appears
                 // only for status 1.
                 ll_platform_name.visibility = if(host.request.isOtherPlatform == 1) View.VISIBLE else View.GONE
             } else{
                 tv_activities.text = NameUtil.visitOther[options1].name
-                // As with the platform choice, setActivities feeds the isActivities check and
+                // As with the platform choice, isActivities feeds the isActivities check and
                 // hasActivities feeds redrawUi.
-                host.request.setActivities(NameUtil.visitOther[options1].status)
+                host.request.isActivities = NameUtil.visitOther[options1].status
                 host.request.hasActivities = NameUtil.visitOther[options1].status
             }
         })

@@ -85,11 +85,11 @@ class EditBaseVisitInfoFragment : BaseFragment() {
                 toast("拜访方式不可为空")
                 return@clicks
             }
-            if (host.request.isActivities() == null) {
+            if (host.request.isActivities == null) {
                 toast("是否有商务互动不可为空")
                 return@clicks
             }
-            if (host.request.isOtherPlatform() == null) {
+            if (host.request.isOtherPlatform == null) {
                 toast("是否有合作平台不可为空")
                 return@clicks
             }
@@ -160,10 +160,10 @@ class EditBaseVisitInfoFragment : BaseFragment() {
         host.request.visitType?.let {
             tv_visit_type.text = NameUtil.formatVisitType(it.toInt())
         }
-        host.request.isActivities()?.let {
+        host.request.isActivities?.let {
             tv_activities.text = NameUtil.formatYesOrNo(it.toInt())
         }
-        host.request.isOtherPlatform()?.let {
+        host.request.isOtherPlatform?.let {
             tv_other_platform.text = NameUtil.formatYesOrNo(it.toInt())
             // Must stay consistent with the rule at selection time: the row is visible only when
             // the value is 1.
@@ -250,14 +250,14 @@ class EditBaseVisitInfoFragment : BaseFragment() {
         visitOtherPicker = OptionsPickerBuilder(requireActivity(), OnOptionsSelectListener{option1, option2, option3, view ->
             if (isOther){
                 tv_other_platform.text = NameUtil.visitOther[option1].name
-                host.request.setOtherPlatform(NameUtil.visitOther[option1].status)
+                host.request.isOtherPlatform = NameUtil.visitOther[option1].status
                 // The platform-name row is shown only when the stored status equals 1. The
                 // next-button check reads this visibility, so the name is required only after the
                 // user picks that option.
-                ll_platform_name.visibility = if (host.request.isOtherPlatform() == 1) View.VISIBLE else View.GONE
+                ll_platform_name.visibility = if (host.request.isOtherPlatform == 1) View.VISIBLE else View.GONE
             }else{
                 tv_activities.text = NameUtil.visitOther[option1].name
-                host.request.setActivities(NameUtil.visitOther[option1].status)
+                host.request.isActivities = NameUtil.visitOther[option1].status
             }
         })
             .setTitleText("请选择")

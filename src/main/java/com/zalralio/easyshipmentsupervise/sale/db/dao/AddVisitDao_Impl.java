@@ -17,14 +17,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Room access for the add_visit table, holding records keyed by saleCustId. Every statement here
+ * Room access for the tb_add_customer_visit drafts, keyed by uniqueTime. Every statement here
  * runs inside its own transaction unless the caller already holds one.
  */
 public final class AddVisitDao_Impl implements AddVisitDao {
   private final RoomDatabase __db;
 
   /**
-   * Writes all fourteen columns in the order given in createQuery, so the bind indexes 1 to 14
+   * Writes all seventeen columns in the order given in createQuery, so the bind indexes 1 to 17
    * must follow that column list exactly.
    */
   private final EntityInsertionAdapter<AddSaleCustVisitRequest> __insertionAdapterOfAddSaleCustVisitRequest;
@@ -38,9 +38,8 @@ public final class AddVisitDao_Impl implements AddVisitDao {
     this.__insertionAdapterOfAddSaleCustVisitRequest = new EntityInsertionAdapter<AddSaleCustVisitRequest>(__db) {
       @Override
       public String createQuery() {
-        // OR ABORT makes a constraint conflict, such as a duplicate key, throw and roll back the
-        // statement instead of replacing the existing row.
-        return "INSERT OR ABORT INTO `add_visit` (`saleCustId`,`id`,`visitDate`,`visitHour`,`visitStaffName`,`visitStaffTitle`,`visitType`,`hasActivities`,`hasOtherPlatform`,`platformName`,`visitPreparation`,`custFeedback`,`problems`,`actionPlan`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        // OR REPLACE makes a draft with a uniqueTime already stored replace that row.
+        return "INSERT OR REPLACE INTO `tb_add_customer_visit` (`saleCustId`,`id`,`visitDate`,`visitHour`,`visitStaffName`,`visitStaffTitle`,`visitType`,`hasActivities`,`hasOtherPlatform`,`platformName`,`visitPreparation`,`custFeedback`,`problems`,`actionPlan`,`uniqueTime`,`isOtherPlatform`,`isActivities`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -118,16 +117,26 @@ public final class AddVisitDao_Impl implements AddVisitDao {
         } else {
           stmt.bindString(14, value.getActionPlan());
         }
+        stmt.bindLong(15, value.getUniqueTime());
+        if (value.isOtherPlatform() == null) {
+          stmt.bindNull(16);
+        } else {
+          stmt.bindLong(16, value.isOtherPlatform());
+        }
+        if (value.isActivities() == null) {
+          stmt.bindNull(17);
+        } else {
+          stmt.bindLong(17, value.isActivities());
+        }
       }
     };
-    // The update matches rows by saleCustId, not by id. Every row sharing that saleCustId is
-    // overwritten with the same values.
+    // The update matches the one row of the draft's key, uniqueTime.
     this.__updateAdapterOfAddSaleCustVisitRequest = new EntityDeletionOrUpdateAdapter<AddSaleCustVisitRequest>(__db) {
       @Override
       public String createQuery() {
-        // Fifteen placeholders: fourteen for SET and a last one for the WHERE key, bound again
-        // from the same saleCustId.
-        return "UPDATE OR ABORT `add_visit` SET `saleCustId` = ?,`id` = ?,`visitDate` = ?,`visitHour` = ?,`visitStaffName` = ?,`visitStaffTitle` = ?,`visitType` = ?,`hasActivities` = ?,`hasOtherPlatform` = ?,`platformName` = ?,`visitPreparation` = ?,`custFeedback` = ?,`problems` = ?,`actionPlan` = ? WHERE `saleCustId` = ?";
+        // Eighteen placeholders: seventeen for SET and a last one for the WHERE key, bound again
+        // from the same uniqueTime.
+        return "UPDATE OR ABORT `tb_add_customer_visit` SET `saleCustId` = ?,`id` = ?,`visitDate` = ?,`visitHour` = ?,`visitStaffName` = ?,`visitStaffTitle` = ?,`visitType` = ?,`hasActivities` = ?,`hasOtherPlatform` = ?,`platformName` = ?,`visitPreparation` = ?,`custFeedback` = ?,`problems` = ?,`actionPlan` = ?,`uniqueTime` = ?,`isOtherPlatform` = ?,`isActivities` = ? WHERE `uniqueTime` = ?";
       }
 
       @Override
@@ -203,13 +212,18 @@ public final class AddVisitDao_Impl implements AddVisitDao {
         } else {
           stmt.bindString(14, value.getActionPlan());
         }
-        // With a null saleCustId the WHERE clause compares to NULL, which matches no row, so the
-        // update changes nothing.
-        if (value.getSaleCustId() == null) {
-          stmt.bindNull(15);
+        stmt.bindLong(15, value.getUniqueTime());
+        if (value.isOtherPlatform() == null) {
+          stmt.bindNull(16);
         } else {
-          stmt.bindLong(15, value.getSaleCustId());
+          stmt.bindLong(16, value.isOtherPlatform());
         }
+        if (value.isActivities() == null) {
+          stmt.bindNull(17);
+        } else {
+          stmt.bindLong(17, value.isActivities());
+        }
+        stmt.bindLong(18, value.getUniqueTime());
       }
     };
     // The statement is compiled once and shared. acquire and release must pair so that other
@@ -219,7 +233,7 @@ public final class AddVisitDao_Impl implements AddVisitDao {
       public String createQuery() {
         // Despite the method name, only the rows of one saleCustId are removed, not the whole
         // table.
-        final String _query = "DELETE  FROM add_visit where saleCustId=?";
+        final String _query = "Delete from tb_add_customer_visit where saleCustId = ?";
         return _query;
       }
     };
@@ -274,7 +288,7 @@ public final class AddVisitDao_Impl implements AddVisitDao {
 
   @Override
   public List<AddSaleCustVisitRequest> getAll(long saleCustId) {
-    final String _sql = "SELECT * FROM add_visit where saleCustId=?";
+    final String _sql = "select * from tb_add_customer_visit where saleCustId = ? order by uniqueTime desc";
     // Borrows a pooled query object with one argument slot. The release in finally hands it back
     // after the cursor is closed.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -301,6 +315,9 @@ public final class AddVisitDao_Impl implements AddVisitDao {
       final int _cursorIndexOfCustFeedback = CursorUtil.getColumnIndexOrThrow(_cursor, "custFeedback");
       final int _cursorIndexOfProblems = CursorUtil.getColumnIndexOrThrow(_cursor, "problems");
       final int _cursorIndexOfActionPlan = CursorUtil.getColumnIndexOrThrow(_cursor, "actionPlan");
+      final int _cursorIndexOfUniqueTime = CursorUtil.getColumnIndexOrThrow(_cursor, "uniqueTime");
+      final int _cursorIndexOfIsOtherPlatform = CursorUtil.getColumnIndexOrThrow(_cursor, "isOtherPlatform");
+      final int _cursorIndexOfIsActivities = CursorUtil.getColumnIndexOrThrow(_cursor, "isActivities");
       // getCount sizes the list in advance. A saleCustId with no rows gives an empty list, never
       // null.
       final List<AddSaleCustVisitRequest> _result = new ArrayList<AddSaleCustVisitRequest>(_cursor.getCount());
@@ -373,6 +390,23 @@ public final class AddVisitDao_Impl implements AddVisitDao {
         final String _tmpActionPlan;
         _tmpActionPlan = _cursor.getString(_cursorIndexOfActionPlan);
         _item.setActionPlan(_tmpActionPlan);
+        final long _tmpUniqueTime;
+        _tmpUniqueTime = _cursor.getLong(_cursorIndexOfUniqueTime);
+        _item.setUniqueTime(_tmpUniqueTime);
+        final Integer _tmpIsOtherPlatform;
+        if (_cursor.isNull(_cursorIndexOfIsOtherPlatform)) {
+          _tmpIsOtherPlatform = null;
+        } else {
+          _tmpIsOtherPlatform = _cursor.getInt(_cursorIndexOfIsOtherPlatform);
+        }
+        _item.setOtherPlatform(_tmpIsOtherPlatform);
+        final Integer _tmpIsActivities;
+        if (_cursor.isNull(_cursorIndexOfIsActivities)) {
+          _tmpIsActivities = null;
+        } else {
+          _tmpIsActivities = _cursor.getInt(_cursorIndexOfIsActivities);
+        }
+        _item.setActivities(_tmpIsActivities);
         _result.add(_item);
       }
       return _result;

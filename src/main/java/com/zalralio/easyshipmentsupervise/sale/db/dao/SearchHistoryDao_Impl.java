@@ -30,9 +30,9 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
     this.__insertionAdapterOfSearchHistory = new EntityInsertionAdapter<SearchHistory>(__db) {
       @Override
       public String createQuery() {
-        // OR ABORT throws on a key conflict, so inserting a keyword that already exists fails
-        // rather than updating its time, if keyword is the key.
-        return "INSERT OR ABORT INTO `search_history` (`keyword`,`type`,`time`) VALUES (?,?,?)";
+        // OR REPLACE overwrites the row of a keyword that already exists, so saving it again
+        // updates its type and time.
+        return "INSERT OR REPLACE INTO `search_history` (`keyword`,`type`,`time`) VALUES (?,?,?)";
       }
 
       @Override
@@ -98,7 +98,7 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
 
   @Override
   public List<SearchHistory> getAll(String type) {
-    final String _sql = "SELECT * FROM search_history where type=?";
+    final String _sql = "select * from search_history where type = ? order by time desc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null type binds NULL, and `type=NULL` never matches, so the result is an empty list rather
@@ -136,9 +136,9 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
 
   @Override
   public List<SearchHistory> getHistory(String type) {
-    // Returns at most the ten newest entries of the type. Rows with equal time come back in no
+    // Returns at most the five newest entries of the type. Rows with equal time come back in no
     // defined order.
-    final String _sql = "SELECT * FROM search_history where type=? order by time DESC limit 10";
+    final String _sql = "select * from search_history where type = ? order by time desc limit 5";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (type == null) {
