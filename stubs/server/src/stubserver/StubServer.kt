@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, which can't be had: an HTTP server on loopback that keeps its data
-// in memory (seeded from data/stub-server/seed.json) and answers the app's paths in its reply envelope.
+// in memory (seeded from data/stub-server/*.json) and answers the app's paths in its reply envelope.
 package stubserver
 
 import com.google.gson.Gson
@@ -12,23 +12,36 @@ import com.sun.net.httpserver.HttpServer
 import java.io.InputStreamReader
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.URI
+import java.util.UUID
 
 class StubServer {
-    /** Everything the server knows; tests may read and change it. */
-    val data: JsonObject = javaClass.getResourceAsStream("/stub-server/seed.json")!!.use {
-        JsonParser.parseReader(InputStreamReader(it, Charsets.UTF_8)).asJsonObject
+    /** Everything the server knows, merged from the seed files; tests may read and change it. */
+    val data = JsonObject().apply {
+        for (name in listOf("seed", "tasks", "sale")) {
+            val seed = javaClass.getResourceAsStream("/stub-server/$name.json") ?: continue
+            seed.use { JsonParser.parseReader(InputStreamReader(it, Charsets.UTF_8)).asJsonObject }
+                .entrySet().forEach { (key, value) -> add(key, value) }
+        }
     }
     /** Issued tokens and the users they belong to. */
     val tokens = HashMap<String, JsonObject>()
     /** The paths called so far, in order. */
     val served = mutableListOf<String>()
     private val routes = HashMap<String, (Request) -> JsonElement?>()
+    /** Uploaded files by path, served back to any host under that path. */
+    internal val files = HashMap<String, ByteArray>()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
     val port: Int get() = server.address.port
 
     init {
         accountRoutes()
+        fileRoutes()
+        taskRoutes()
+        messageRoutes()
+        mineRoutes()
+        saleRoutes()
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
     }
 
@@ -52,9 +65,17 @@ class StubServer {
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trimStart('/')
         served.add(path)
+        files[path]?.let { return send(exchange, it, "application/octet-stream") }
         val handler = routes[path] ?: return exchange.sendResponseHeaders(404, -1)
-        val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-        val body = if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject
+        val bytes = exchange.requestBody.readBytes()
+        val type = exchange.requestHeaders.getFirst("Content-Type") ?: ""
+        val body = when {
+            type.startsWith("multipart/") -> JsonObject().apply {
+                add("files", gson.toJsonTree(storeParts(bytes, type.substringAfter("boundary="), exchange.requestURI)))
+            }
+            bytes.isEmpty() -> JsonObject()
+            else -> JsonParser.parseString(bytes.toString(Charsets.UTF_8)).asJsonObject
+        }
         val user = exchange.requestHeaders.getFirst("token")?.let { tokens[it] }
         val reply = JsonObject()
         synchronized(this) {
@@ -67,10 +88,25 @@ class StubServer {
                 reply.addProperty("msg", e.message)
             }
         }
-        val bytes = reply.toString().toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        send(exchange, reply.toString().toByteArray(), "application/json; charset=utf-8")
+    }
+
+    private fun send(exchange: HttpExchange, bytes: ByteArray, type: String) {
+        exchange.responseHeaders.add("Content-Type", type)
         exchange.sendResponseHeaders(200, bytes.size.toLong())
         exchange.responseBody.write(bytes)
+    }
+
+    /** Keeps each part of a multipart upload under a new path; returns the URLs they are served at. */
+    private fun storeParts(bytes: ByteArray, boundary: String, uri: URI): List<String> {
+        val text = String(bytes, Charsets.ISO_8859_1)
+        return text.split("--$boundary").filter { it.contains("\r\n\r\n") }.map { part ->
+            val name = Regex("filename=\"([^\"]*)\"").find(part)?.groupValues?.get(1) ?: "file"
+            val content = part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
+            val path = "files/${UUID.randomUUID()}/$name"
+            files[path] = content.toByteArray(Charsets.ISO_8859_1)
+            "http://${uri.host ?: "localhost"}/$path"
+        }
     }
 }
 

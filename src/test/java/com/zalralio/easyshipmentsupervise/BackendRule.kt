@@ -1,9 +1,14 @@
 package com.zalralio.easyshipmentsupervise
 
+import android.app.Activity
+import android.app.Dialog
 import android.os.Looper
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
 /** Runs the stand-in backend for one test; the app reaches it as its HTTP proxy. */
@@ -27,4 +32,17 @@ class BackendRule : ExternalResource() {
             Thread.sleep(5)
         }
     }
+
+    /** Waits for the next screen the app starts and opens it as the host would. */
+    fun awaitStarted(): Activity {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        await { app.peekNextStartedActivity() != null }
+        val intent = app.nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The dialog on screen, if any. */
+    fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 }

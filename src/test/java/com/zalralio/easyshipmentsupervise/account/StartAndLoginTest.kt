@@ -23,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,24 +32,14 @@ class StartAndLoginTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Waits for the next screen and opens it as the host would; returns its class name. */
-    private fun awaitStarted(): String {
-        backend.await { shadowOf(app).peekNextStartedActivity() != null }
-        val intent = shadowOf(app).nextStartedActivity
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
-        return intent.component!!.className
-    }
-
-    private fun shownDialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-
     @Test
     fun firstLaunchAsksForConsentThenChecksForUpdatesAndOpensLogin() {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
-        backend.await { shownDialog() != null }
+        backend.await { backend.shownDialog() != null }
 
-        shownDialog()!!.findViewById<View>(R.id.btn_agree).performClick()
+        backend.shownDialog()!!.findViewById<View>(R.id.btn_agree).performClick()
 
-        assertEquals(LoginActivity::class.java.name, awaitStarted())
+        assertEquals(LoginActivity::class.java.name, backend.awaitStarted().javaClass.name)
         assertTrue(AppManager.isAgreeProtocol)
         assertEquals(listOf("app/common/my/checkVersionUpgrade"), backend.server.served)
     }
@@ -58,11 +47,11 @@ class StartAndLoginTest {
     @Test
     fun disagreeingOffersToThinkAgainWhichShowsTheAgreementAgain() {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
-        backend.await { shownDialog() != null }
-        val agreement = shownDialog()!!
+        backend.await { backend.shownDialog() != null }
+        val agreement = backend.shownDialog()!!
 
         agreement.findViewById<View>(R.id.btn_disagree).performClick()
-        val second = shownDialog()!!
+        val second = backend.shownDialog()!!
         assertFalse(agreement.isShowing)
         second.findViewById<View>(R.id.btn_think).performClick()
 
@@ -84,7 +73,7 @@ class StartAndLoginTest {
     fun aSupervisorLogsInToTheSupervisorsHome() {
         val login = login("13800000001", "123456")
 
-        assertEquals(MainActivity::class.java.name, awaitStarted())
+        assertEquals(MainActivity::class.java.name, backend.awaitStarted().javaClass.name)
         assertEquals("SUPERVISOR", CacheManager.currentRole)
         assertTrue(login.isFinishing)
     }
@@ -93,7 +82,7 @@ class StartAndLoginTest {
     fun aSalesmanLogsInToTheSalesmansHome() {
         login("13800000002", "123456")
 
-        assertEquals(SellMainActivity::class.java.name, awaitStarted())
+        assertEquals(SellMainActivity::class.java.name, backend.awaitStarted().javaClass.name)
         assertEquals("SALESMAN", CacheManager.currentRole)
     }
 
@@ -135,7 +124,7 @@ class StartAndLoginTest {
 
         Robolectric.buildActivity(SplashActivity::class.java).setup()
 
-        assertEquals(SellMainActivity::class.java.name, awaitStarted())
-        assertNull(shownDialog())
+        assertEquals(SellMainActivity::class.java.name, backend.awaitStarted().javaClass.name)
+        assertNull(backend.shownDialog())
     }
 }

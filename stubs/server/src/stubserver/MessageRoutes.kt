@@ -1,0 +1,5 @@
+// Stand-in backend: messages.
+package stubserver
+
+internal fun StubServer.messageRoutes() {
+}

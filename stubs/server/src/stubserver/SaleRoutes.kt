@@ -1,0 +1,5 @@
+// Stand-in backend: the salesman's customers, visits and plans.
+package stubserver
+
+internal fun StubServer.saleRoutes() {
+}

@@ -1,0 +1,5 @@
+// Stand-in backend: the supervisor's tasks.
+package stubserver
+
+internal fun StubServer.taskRoutes() {
+}
