@@ -39,6 +39,8 @@ class StubServer {
         accountRoutes()
         fileRoutes()
         taskRoutes()
+        reportRoutes()
+        transferRoutes()
         messageRoutes()
         mineRoutes()
         saleRoutes()
