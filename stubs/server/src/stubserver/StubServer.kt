@@ -88,6 +88,10 @@ class StubServer {
             } catch (e: Failure) {
                 reply.addProperty("code", e.code)
                 reply.addProperty("msg", e.message)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                reply.addProperty("code", 500)
+                reply.addProperty("msg", "服务器错误")
             }
         }
         send(exchange, reply.toString().toByteArray(), "application/json; charset=utf-8")
