@@ -42,7 +42,7 @@ internal fun StubServer.saleRoutes() {
                 "planDate" to plan.str("planDate"), "createTime" to plan.str("createTime"),
                 "showTime" to plan.str("createTime")!!.substring(0, 16), "dateDiff" to days, "dayDiff" to days
             )
-        }, request.body)
+        }, request.body, 10)
     }
 
     route("app/supervision/my/getSalesmanInfo") { request ->
@@ -76,7 +76,7 @@ internal fun StubServer.saleRoutes() {
                 "saleUserName" to (owner?.str("name") ?: ""), "shareDays" to c.long("shareDays"),
                 "visitTimes" to data.list("visits").count { it.long("saleCustId") == c.long("id") }
             )
-        }, body)
+        }, body, 10)
     }
 
     route("app/sale/cust/querySaleCustDetail") { request ->
@@ -181,18 +181,6 @@ private fun customerFields(body: JsonObject) =
         add("contactList", body.get("contactList")?.takeIf { it.isJsonArray } ?: JsonArray())
     }
 
-/** One page of [rows] as the app's list replies have it; pageNum counts from 1. */
-private fun page(rows: List<JsonElement>, body: JsonObject): JsonObject {
-    val size = (body.long("pageSize") ?: 10).toInt()
-    val num = (body.long("pageNum") ?: 1).toInt()
-    val from = ((num - 1) * size).coerceIn(0, rows.size)
-    val to = minOf(rows.size, from + size)
-    return json(
-        "total" to rows.size, "isFirstPage" to (num == 1), "isLastPage" to (to >= rows.size),
-        "hasPreviousPage" to (num > 1), "hasNextPage" to (to < rows.size), "list" to rows.subList(from, to)
-    )
-}
-
 // Visit records and business-trip plans.
 private fun StubServer.visitAndPlanRoutes() {
     route("platform/common/queryAllDeptDown") { request ->
@@ -240,7 +228,7 @@ private fun StubServer.visitAndPlanRoutes() {
                 body.long("saleId").let { it == null || it == p.long("userId") } &&
                 inRegion(p, body)
         }.sortedByDescending { it.str("planDate") }
-        page(rows.map { p -> p.deepCopy().apply { addProperty("saleName", salesmanOf(p.long("userId"))?.str("name")) } }, body)
+        page(rows.map { p -> p.deepCopy().apply { addProperty("saleName", salesmanOf(p.long("userId"))?.str("name")) } }, body, 10)
     }
 
     // Type 1 is the caller's potential customers, 2 those he has closed a deal with.

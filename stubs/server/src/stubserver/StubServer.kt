@@ -135,4 +135,16 @@ internal fun JsonObject.str(key: String): String? = get(key)?.takeUnless { it.is
 
 internal fun JsonObject.long(key: String): Long? = get(key)?.takeUnless { it.isJsonNull }?.asLong
 
+/** One page of [rows] as the app's list replies have it; pageNum counts from 1. */
+internal fun page(rows: List<JsonElement>, body: JsonObject, defaultSize: Int): JsonObject {
+    val size = (body.long("pageSize") ?: defaultSize.toLong()).toInt()
+    val num = (body.long("pageNum") ?: 1).toInt()
+    val from = ((num - 1) * size).coerceIn(0, rows.size)
+    val to = minOf(rows.size, from + size)
+    return json(
+        "total" to rows.size, "isFirstPage" to (num == 1), "isLastPage" to (to >= rows.size),
+        "hasPreviousPage" to (num > 1), "hasNextPage" to (to < rows.size), "list" to rows.subList(from, to)
+    )
+}
+
 internal fun JsonObject.list(key: String): List<JsonObject> = getAsJsonArray(key).map { it.asJsonObject }

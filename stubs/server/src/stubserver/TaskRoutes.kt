@@ -12,21 +12,6 @@ import javax.imageio.ImageIO
 private val statusNames = mapOf(1L to "未完成", 2L to "已完成")
 private val taskTypeNames = mapOf(1L to "监装", 2L to "航行", 3L to "监卸")
 
-/** One page of [rows] as the app's page models have it (pageNum from 1, pageSize 20 by default). */
-private fun page(rows: List<JsonObject>, body: JsonObject): JsonObject {
-    val num = body.long("pageNum")?.toInt() ?: 1
-    val size = body.long("pageSize")?.toInt() ?: 20
-    val pages = (rows.size + size - 1) / size
-    return json(
-        "total" to rows.size,
-        "isFirstPage" to (num == 1),
-        "isLastPage" to (num >= pages),
-        "hasPreviousPage" to (num > 1),
-        "hasNextPage" to (num < pages),
-        "list" to rows.drop((num - 1) * size).take(size)
-    )
-}
-
 /** The task the request's id names. */
 internal fun StubServer.task(request: Request): JsonObject {
     request.user
@@ -57,7 +42,7 @@ internal fun StubServer.taskRoutes() {
             .map { taskWithOrder(it) }
             .filter { it.str("orderCode")!!.contains(code) }
             .sortedByDescending { it.long("taskId") }
-        page(rows, request.body)
+        page(rows, request.body, 20)
     }
 
     route("app/supervision/task/getOrderInfo") { request -> taskWithOrder(task(request)) }

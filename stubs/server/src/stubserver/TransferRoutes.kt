@@ -13,7 +13,7 @@ internal fun StubServer.transferRoutes() {
         val name = request.body.str("nameLike") ?: ""
         val rows = supervisors().filter { it.long("userId") != userId && it.str("name")!!.contains(name) }
             .map { json("supervisorId" to it.long("userId"), "supervisor" to it.str("name"), "account" to it.str("phone")) }
-        pageOf(rows, request.body)
+        page(rows, request.body, 20)
     }
 
     // The task moves to the chosen supervisor, who gets a message about it.

@@ -3,6 +3,10 @@ package com.zalralio.easyshipmentsupervise
 import android.app.Activity
 import android.app.Dialog
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.zalralio.easyshipmentsupervise.http.HttpUtils
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
@@ -46,3 +50,20 @@ class BackendRule : ExternalResource() {
     /** The dialog on screen, if any. */
     fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 }
+
+/** Logs in as the login screen does (password 123456); user 1, the supervisor, by default. */
+fun BackendRule.logIn(phone: String = "13800000001") {
+    var done = false
+    HttpUtils.login(phone, "123456") { done = it }
+    await { done }
+}
+
+/** Lays the list out tall enough for all its rows and returns their views. */
+fun RecyclerView.rows(): List<View> {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
+    layout(0, 0, measuredWidth, measuredHeight)
+    return (0 until childCount).map { getChildAt(it) }
+}
+
+fun View.text(id: Int) = findViewById<TextView>(id).text.toString()

@@ -31,14 +31,7 @@ class ChangePassActivity : BaseActivity() {
                 toast("请输入原密码")
                 return@clicks
             }
-            if (password.length < 6) {
-                toast("密码不能少于6位")
-                return@clicks
-            }
-            if (password != again) {
-                toast("两次输入的密码不一致")
-                return@clicks
-            }
+            if (!checkNewPassword(password, again)) return@clicks
             isLoading(true)
             HttpUtils.changePass(ChangePassRequest(CacheManager.phone, md5(old), md5(password))) {
                 isLoading(false)

@@ -29,14 +29,7 @@ class SetPassActivity : BaseActivity() {
         RxBus.clicks(findViewById<AppCompatButton>(R.id.btn_submit)) {
             val password = findViewById<AppCompatEditText>(R.id.et_password).text.toString()
             val again = findViewById<AppCompatEditText>(R.id.et_password_again).text.toString()
-            if (password.length < 6) {
-                toast("密码不能少于6位")
-                return@clicks
-            }
-            if (password != again) {
-                toast("两次输入的密码不一致")
-                return@clicks
-            }
+            if (!checkNewPassword(password, again)) return@clicks
             isLoading(true)
             HttpUtils.resetPass(RequestRestPass(phone, md5(password))) {
                 isLoading(false)
@@ -48,6 +41,16 @@ class SetPassActivity : BaseActivity() {
             }
         }
     }
+}
+
+/** 新密码不少于6位且两次输入一致，否则提示并返回 false */
+internal fun checkNewPassword(password: String, again: String): Boolean {
+    when {
+        password.length < 6 -> toast("密码不能少于6位")
+        password != again -> toast("两次输入的密码不一致")
+        else -> return true
+    }
+    return false
 }
 
 /** 与登录一致：密码以小写 MD5 提交 */

@@ -1,5 +1,6 @@
 package com.zalralio.easyshipmentsupervise.main
 
+import com.zalralio.easyshipmentsupervise.logIn
 import android.content.Intent
 import android.os.Looper
 import cn.jpush.android.service.JPushMessageReceiver

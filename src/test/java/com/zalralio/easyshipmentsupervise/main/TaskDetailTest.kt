@@ -1,5 +1,8 @@
 package com.zalralio.easyshipmentsupervise.main
 
+import com.zalralio.easyshipmentsupervise.logIn
+import com.zalralio.easyshipmentsupervise.rows
+import com.zalralio.easyshipmentsupervise.text
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.ConnectivityManager

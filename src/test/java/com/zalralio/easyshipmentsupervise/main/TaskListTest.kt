@@ -1,5 +1,8 @@
 package com.zalralio.easyshipmentsupervise.main
 
+import com.zalralio.easyshipmentsupervise.logIn
+import com.zalralio.easyshipmentsupervise.rows
+import com.zalralio.easyshipmentsupervise.text
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -25,25 +28,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Logs in as the login screen does (password 123456); user 1 by default. */
-internal fun BackendRule.logIn(phone: String = "13800000001") {
-    var done = false
-    HttpUtils.login(phone, "123456") { done = it }
-    await { done }
-}
-
 /** Runs the main looper with the clock moving, for the refresh and number animations. */
 internal fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-/** Lays the list out tall enough for all its rows and returns their views. */
-internal fun RecyclerView.rows(): List<View> {
-    val tall = View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY)
-    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), tall)
-    layout(0, 0, 1080, 20000)
-    return (0 until childCount).map { getChildAt(it) }
-}
-
-internal fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
 @RunWith(RobolectricTestRunner::class)
 class TaskListTest {

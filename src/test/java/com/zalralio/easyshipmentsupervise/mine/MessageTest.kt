@@ -1,5 +1,8 @@
 package com.zalralio.easyshipmentsupervise.mine
 
+import com.zalralio.easyshipmentsupervise.logIn
+import com.zalralio.easyshipmentsupervise.rows
+import com.zalralio.easyshipmentsupervise.text
 import android.app.NotificationManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -9,9 +12,6 @@ import com.zalralio.easyshipmentsupervise.R
 import com.zalralio.easyshipmentsupervise.main.MainActivity
 import com.zalralio.easyshipmentsupervise.main.OrderDetailActivity
 import com.zalralio.easyshipmentsupervise.main.idleFor
-import com.zalralio.easyshipmentsupervise.main.logIn
-import com.zalralio.easyshipmentsupervise.main.rows
-import com.zalralio.easyshipmentsupervise.main.text
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test

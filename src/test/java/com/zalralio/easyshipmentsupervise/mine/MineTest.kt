@@ -1,5 +1,6 @@
 package com.zalralio.easyshipmentsupervise.mine
 
+import com.zalralio.easyshipmentsupervise.logIn
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -18,7 +19,6 @@ import com.yalantis.ucrop.UCrop
 import com.zalralio.easyshipmentsupervise.BackendRule
 import com.zalralio.easyshipmentsupervise.R
 import com.zalralio.easyshipmentsupervise.global.TabPagerAdapter
-import com.zalralio.easyshipmentsupervise.http.HttpUtils
 import com.zalralio.easyshipmentsupervise.main.MainActivity
 import com.zalralio.easyshipmentsupervise.sale.main.SellMainActivity
 import com.zalralio.easyshipmentsupervise.sale.mine.SellInfoActivity
@@ -49,12 +49,6 @@ class MineTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun logIn(phone: String) {
-        var done = false
-        HttpUtils.login(phone, "123456") { done = it }
-        backend.await { done }
-    }
-
     /** Runs the main looper past the counters' one-second animation. */
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
@@ -62,7 +56,7 @@ class MineTest {
 
     @Test
     fun aUserWithBothRolesSwitchesBetweenTheHomesAndTheChoiceIsKept() {
-        logIn("13800000003")
+        backend.logIn("13800000003")
         CacheManager.currentRole = "SUPERVISOR"
         val mine = open(MineActivity::class.java)
 
@@ -78,7 +72,7 @@ class MineTest {
 
     @Test
     fun feedbackIsSentOnceATypeIsPicked() {
-        logIn("13800000002")
+        backend.logIn("13800000002")
         val feedback = open(FeedbackActivity::class.java)
         val submit = feedback.findViewById<View>(R.id.btn_submit)
         assertFalse(submit.isEnabled)
@@ -95,10 +89,9 @@ class MineTest {
 
     @Test
     fun mineShowsTheSupervisorsCountersAndDataShowsBothCharts() {
-        logIn("13800000001")
+        backend.logIn("13800000001")
         val mine = open(MineActivity::class.java)
-        backend.await { backend.server.served.contains("app/supervision/my/getStatisticalInfo") }
-        settle()
+        backend.await { settle(); mine.findViewById<TextView>(R.id.num_in).text.toString() != "0" }
         assertEquals(listOf("7", "4", "7"), listOf(R.id.num_in, R.id.num_out, R.id.num_doing).map {
             mine.findViewById<TextView>(it).text.toString()
         })
@@ -165,7 +158,7 @@ class MineTest {
 
     @Test
     fun theSupervisorsNewHeadPictureShowsOnMine() {
-        logIn("13800000001")
+        backend.logIn("13800000001")
         open(MineActivity::class.java).findViewById<View>(R.id.layout_info).let { info ->
             backend.await { info.hasOnClickListeners() }
             info.performClick()
@@ -177,7 +170,7 @@ class MineTest {
 
     @Test
     fun theSalesmansNewHeadPictureShowsOnMine() {
-        logIn("13800000002")
+        backend.logIn("13800000002")
         val url = changeHead(open(SellInfoActivity::class.java), 2)
 
         awaitPicture(SaleMineActivity::class.java, R.id.img_head, R.mipmap.tx2, url)

@@ -1,5 +1,8 @@
 package com.zalralio.easyshipmentsupervise.sale
 
+import com.zalralio.easyshipmentsupervise.logIn
+import com.zalralio.easyshipmentsupervise.rows
+import com.zalralio.easyshipmentsupervise.text
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -36,7 +39,7 @@ class CustomerTest {
     @Before
     fun login() {
         offMain { it.clearAllTables() }
-        backend.loginAs("13800000002")
+        backend.logIn("13800000002")
     }
 
     private fun potentialCustomers() = Robolectric.buildActivity(PotentialCustomerActivity::class.java).setup().get()

@@ -1,5 +1,8 @@
 package com.zalralio.easyshipmentsupervise.sale
 
+import com.zalralio.easyshipmentsupervise.logIn
+import com.zalralio.easyshipmentsupervise.rows
+import com.zalralio.easyshipmentsupervise.text
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zalralio.easyshipmentsupervise.BackendRule
@@ -24,7 +27,7 @@ class SaleHomeTest {
     val backend = BackendRule()
 
     @Before
-    fun login() = backend.loginAs("13800000002")
+    fun login() = backend.logIn("13800000002")
 
     @Test
     fun theDashboardGreetsTheSalesmanWithHisFiguresAndLatestThreePlans() {

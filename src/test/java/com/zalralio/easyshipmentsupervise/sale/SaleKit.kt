@@ -1,5 +1,7 @@
 package com.zalralio.easyshipmentsupervise.sale
 
+import com.zalralio.easyshipmentsupervise.rows
+import com.zalralio.easyshipmentsupervise.text
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -20,13 +22,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Logs in as [phone] (password 123456), storing what the login screen stores. */
-fun BackendRule.loginAs(phone: String) {
-    var done = false
-    HttpUtils.login(phone, "123456") { done = it }
-    await { done }
-}
-
 /** As [BackendRule.await], letting the clock run so that animations and delayed work finish too. */
 fun BackendRule.awaitTicking(condition: () -> Boolean) = await {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -36,18 +31,8 @@ fun BackendRule.awaitTicking(condition: () -> Boolean) = await {
 /** The server's rows of [table]. */
 fun BackendRule.rows(table: String): List<JsonObject> = server.data.getAsJsonArray(table).map { it.asJsonObject }
 
-/** The rows the list shows, laid out now. */
-fun RecyclerView.rows(): List<View> {
-    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
-    layout(0, 0, measuredWidth, measuredHeight)
-    return (0 until childCount).map { getChildAt(it) }
-}
-
 /** The texts of view [id] in each row of the list. */
 fun RecyclerView.texts(id: Int) = rows().map { it.text(id) }
-
-fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
 fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 

@@ -1,5 +1,8 @@
 package com.zalralio.easyshipmentsupervise.sale
 
+import com.zalralio.easyshipmentsupervise.logIn
+import com.zalralio.easyshipmentsupervise.rows
+import com.zalralio.easyshipmentsupervise.text
 import android.app.Activity
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -35,7 +38,7 @@ class TripTest {
     @Before
     fun login() {
         offMain { it.clearAllTables() }
-        backend.loginAs("13800000002")
+        backend.logIn("13800000002")
     }
 
     private fun plans(): Activity {

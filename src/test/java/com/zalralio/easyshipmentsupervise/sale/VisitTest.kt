@@ -1,5 +1,8 @@
 package com.zalralio.easyshipmentsupervise.sale
 
+import com.zalralio.easyshipmentsupervise.logIn
+import com.zalralio.easyshipmentsupervise.rows
+import com.zalralio.easyshipmentsupervise.text
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -28,7 +31,7 @@ class VisitTest {
     @Before
     fun login() {
         offMain { it.clearAllTables() }
-        backend.loginAs("13800000002")
+        backend.logIn("13800000002")
     }
 
     private fun detail(): Activity {
