@@ -15,4 +15,9 @@ internal fun StubServer.messageRoutes() {
     route("app/common/message/getUnreadMessageCount") { request ->
         json("quantity" to messages(request).count { it.long("status") == 1L })
     }
+
+    route("app/common/message/readAllMessage") { request ->
+        messages(request).forEach { it.addProperty("status", 2) }
+        null
+    }
 }

@@ -12,20 +12,28 @@ import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 
 internal fun StubServer.saleRoutes() {
+    // The seed gives each claimed customer's days left as the server starts; from then on they count
+    // down from the day it was claimed.
+    data.list("customers").filter { it.long("saleUserId") != null }.forEach {
+        it.addProperty("claimDate", LocalDate.now().minusDays(30 - it.remove("shareDays").asLong).toString())
+    }
+
+    // Figures this month ("actual...") and in all, from the caller's visit records and deals.
     route("app/sale/home/getSaleInfo") { request ->
         val me = salesman(request)
         val month = LocalDate.now().toString().substring(0, 7)
-        val figures = data.list("saleFigures").firstOrNull { it.long("userId") == me.long("userId") }
-        JsonObject().apply {
-            for (key in listOf("actualCcts", "ccts", "actualCjkhs", "cjkhs", "actualXfje", "xfje", "bfkhcs")) {
-                addProperty(key, figures?.str(key) ?: "0")
-            }
-            // This month's visits are counted from the visit records.
-            addProperty("actualBfkhcs", data.list("visits").count {
-                it.long("userId") == me.long("userId") && it.str("visitDate")!!.startsWith(month)
-            }.toString())
-            addProperty("name", me.str("name"))
-        }
+        val visits = data.list("visits").filter { it.long("userId") == me.long("userId") }
+        val deals = data.list("deals").filter { it.long("userId") == me.long("userId") }
+        val monthDeals = deals.filter { it.str("dealDate")!!.startsWith(month) }
+        fun customers(rows: List<JsonObject>) = rows.distinctBy { it.long("saleCustId") }.size.toString()
+        fun amount(rows: List<JsonObject>) = rows.sumOf { it.get("amount").asBigDecimal }.stripTrailingZeros().toPlainString()
+        json(
+            "actualCcts" to monthDeals.size.toString(), "ccts" to deals.size.toString(),
+            "actualCjkhs" to customers(monthDeals), "cjkhs" to customers(deals),
+            "actualXfje" to amount(monthDeals), "xfje" to amount(deals),
+            "actualBfkhcs" to visits.count { it.str("visitDate")!!.startsWith(month) }.toString(), "bfkhcs" to visits.size.toString(),
+            "name" to me.str("name")
+        )
     }
 
     // The caller's own plans, newest first, as messages.
@@ -73,7 +81,7 @@ internal fun StubServer.saleRoutes() {
                 "province" to c.str("province"), "city" to c.str("city"), "area" to c.str("area"),
                 "provinceCityArea" to "${c.str("province")}${c.str("city")}${c.str("area")}",
                 "deptName" to (owner?.let { dept(it.long("deptId")).str("name") } ?: ""),
-                "saleUserName" to (owner?.str("name") ?: ""), "shareDays" to c.long("shareDays"),
+                "saleUserName" to (owner?.str("name") ?: ""), "shareDays" to shareDays(c),
                 "visitTimes" to data.list("visits").count { it.long("saleCustId") == c.long("id") }
             )
         }, body, 10)
@@ -99,7 +107,7 @@ internal fun StubServer.saleRoutes() {
         data.getAsJsonArray("customers").add(customerFields(request.body).apply {
             addProperty("id", nextId("customers"))
             addProperty("saleUserId", me.long("userId"))
-            addProperty("shareDays", 30)
+            addProperty("claimDate", LocalDate.now().toString())
         })
         null
     }
@@ -116,7 +124,7 @@ internal fun StubServer.saleRoutes() {
         val c = customer(request.body.long("id"))
         if (c.long("saleUserId") != null) fail("该客户已被领取")
         c.addProperty("saleUserId", me.long("userId"))
-        c.addProperty("shareDays", 30)
+        c.addProperty("claimDate", LocalDate.now().toString())
         null
     }
 
@@ -163,6 +171,10 @@ private fun StubServer.dept(id: Long?) =
     flatten(data.list("departments")).firstOrNull { it.long("deptId") == id } ?: fail("部门不存在")
 
 private fun StubServer.deptIdsUnder(id: Long) = flatten(listOf(dept(id))).map { it.long("deptId") }.toSet()
+
+/** A claimed customer stays the salesman's for 30 days from the claim; the days left, not below 0. */
+private fun shareDays(c: JsonObject) =
+    c.str("claimDate")?.let { (30 - ChronoUnit.DAYS.between(LocalDate.parse(it), LocalDate.now())).coerceAtLeast(0) } ?: 0
 
 private fun StubServer.customer(id: Long?) = data.list("customers").firstOrNull { it.long("id") == id } ?: fail("客户不存在")
 

@@ -41,6 +41,7 @@ class MainActivity : BaseActivity() {
             ActivityUtils.startActivity(MineActivity::class.java)
         }
         RxBus.clicks(findViewById<AppCompatImageView>(R.id.iv_message)) {
+            HttpUtils.readAllMessage {}
             ActivityUtils.startActivity(MessageActivity::class.java)
         }
     }

@@ -101,12 +101,10 @@ object NameUtil {
      * 格式化拜访类型
      */
     fun formatVisitType(status: Int?): String {
-        // These codes do not match getVisitType: there 1 is a phone visit and 2 is in person, so
-        // the same number formats differently depending on which list produced it.
         return when (status) {
-            1 -> "当面拜访"
-            2 -> "电话拜访"
-            3 -> "在线拜访"
+            1 -> "电话拜访"
+            2 -> "当面拜访"
+            3 -> "在线联系"
             else -> "其他"
         }
     }

@@ -33,10 +33,15 @@ class MessageTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         backend.logIn()
-        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        backend.await { home.findViewById<View>(R.id.v_unread).visibility == View.VISIBLE }
+        val homeScreen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val home = homeScreen.get()
+        val unread = home.findViewById<View>(R.id.v_unread)
+        backend.await { unread.visibility == View.VISIBLE }
         home.findViewById<View>(R.id.iv_message).performClick()
         val messages = backend.awaitStarted() as MessageActivity
+        backend.await { "app/common/message/readAllMessage" in backend.server.served }
+        homeScreen.pause().resume()
+        backend.await { unread.visibility == View.GONE }
 
         val banner = messages.findViewById<View>(R.id.ll_notify)
         assertEquals(View.VISIBLE, banner.visibility)
@@ -58,6 +63,8 @@ class MessageTest {
         refresh.autoRefresh()
         idleFor(1000)
         backend.await { list.adapter!!.itemCount == 20 && list.rows()[0].text(R.id.tv_time) == "2023-06-02 10:00" }
+        homeScreen.pause().resume()
+        backend.await { unread.visibility == View.VISIBLE }
 
         list.rows()[2].findViewById<View>(R.id.cv_content).performClick()
         backend.await { ShadowToast.getTextOfLatestToast() == "该监管任务已移交他人" }

@@ -21,6 +21,7 @@ import com.zalralio.easyshipmentsupervise.sale.customer.PotentialCustomerDetailA
 import com.zalralio.easyshipmentsupervise.sale.customer.SearchCustomerActivity
 import com.zalralio.easyshipmentsupervise.sale.trip.EditSuccessActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 class CustomerTest {
@@ -145,7 +147,9 @@ class CustomerTest {
         edit.type(R.id.tv_address, "文三路100号")
         edit.click(R.id.tv_post)
 
-        assertEquals(EditSuccessActivity::class.java, backend.awaitStarted().javaClass)
+        val done = backend.awaitStarted()
+        assertEquals(EditSuccessActivity::class.java, done.javaClass)
+        assertNotNull(done.window.decorView.withText("编辑"))
         assertEquals("文三路100号", backend.rows("customers").first { it.get("id").asInt == 12 }.get("address").asString)
         backend.await { detail.text(R.id.tv_address) == "文三路100号" }
     }
@@ -178,10 +182,13 @@ class CustomerTest {
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast())
         assertEquals(2, backend.rows("customers").first { it.get("id").asInt == 15 }.get("saleUserId").asInt)
         backend.await { list.visibility == View.GONE }
-        assertEquals("杭州上城煤炭有限公司", potentialCustomers().list().let { mine ->
+        fun firstMine() = potentialCustomers().list().let { mine ->
             backend.await { mine.adapter!!.itemCount > 0 }
-            mine.texts(R.id.tv_cust_name).first()
-        })
+            mine.rows()[0].let { it.text(R.id.tv_cust_name) to it.text(R.id.tv_share_days) }
+        }
+        assertEquals("杭州上城煤炭有限公司" to "30", firstMine())
+        backend.rows("customers").first { it.get("id").asInt == 15 }.addProperty("claimDate", LocalDate.now().minusDays(3).toString())
+        assertEquals("27", firstMine().second)
     }
 
     @Test

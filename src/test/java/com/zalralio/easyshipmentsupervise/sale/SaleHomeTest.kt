@@ -33,12 +33,15 @@ class SaleHomeTest {
     fun theDashboardGreetsTheSalesmanWithHisFiguresAndLatestThreePlans() {
         backend.rows("visits")[0].addProperty("visitDate", LocalDate.now().toString())
         backend.rows("visits")[1].addProperty("visitDate", LocalDate.now().minusYears(1).toString())
+        listOf(0, 0, 1).forEachIndexed { deal, yearsAgo ->
+            backend.rows("deals")[deal].addProperty("dealDate", LocalDate.now().minusYears(yearsAgo.toLong()).toString())
+        }
 
         val home = Robolectric.buildActivity(SellMainActivity::class.java).setup().get()
         backend.await { home.findViewById<RecyclerView>(R.id.rv_message).adapter != null }
 
         assertEquals("李销售$currentTimeFrame", home.text(R.id.tv_name))
-        assertEquals(listOf("3/10", "2/8", "1/20", "36.5/120"),
+        assertEquals(listOf("2/3", "1/1", "1/2", "36.5/120"),
             listOf(R.id.tv_ccts, R.id.tv_cjkh, R.id.tv_bfkh, R.id.tv_amount).map { home.text(it) })
         assertEquals(listOf("来访计划", "出差计划", "出差计划"), home.findViewById<RecyclerView>(R.id.rv_message).texts(R.id.tv_title))
     }

@@ -16,11 +16,14 @@ import com.google.gson.JsonObject
 import com.zalralio.easyshipmentsupervise.BackendRule
 import com.zalralio.easyshipmentsupervise.http.HttpUtils
 import com.zalralio.easyshipmentsupervise.sale.db.HistoryDatabase
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 
 /** As [BackendRule.await], letting the clock run so that animations and delayed work finish too. */
 fun BackendRule.awaitTicking(condition: () -> Boolean) = await {
@@ -97,4 +100,18 @@ fun <T> offMain(block: (HistoryDatabase) -> T): T {
     thread.start()
     thread.join()
     return result!!.getOrThrow()
+}
+
+/** Runs [block] while the app's background work waits, as on a busy device, then lets that work go. */
+fun <T> whileBackgroundWaits(block: () -> T): T {
+    val workers = Runtime.getRuntime().availableProcessors().coerceAtLeast(2)
+    val busy = CountDownLatch(workers)
+    val release = CountDownLatch(1)
+    repeat(workers) { GlobalScope.launch { busy.countDown(); release.await() } }
+    busy.await()
+    try {
+        return block()
+    } finally {
+        release.countDown()
+    }
 }

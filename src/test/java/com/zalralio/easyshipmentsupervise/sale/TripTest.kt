@@ -4,6 +4,7 @@ import com.zalralio.easyshipmentsupervise.logIn
 import com.zalralio.easyshipmentsupervise.rows
 import com.zalralio.easyshipmentsupervise.text
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -141,11 +142,17 @@ class TripTest {
     fun aNewPlanIsCheckedKeptAsADraftAndAdded() {
         val screen = plans()
         screen.click(R.id.tv_add)
-        val add = backend.awaitStarted() as AddBusinessPlanActivity
+        var checkedOn: Thread? = null
+        val add = whileBackgroundWaits {
+            (backend.awaitStarted() as AddBusinessPlanActivity).apply {
+                findViewById<RadioButton>(R.id.rb_type_1).setOnCheckedChangeListener { _, _ -> checkedOn = Thread.currentThread() }
+            }
+        }
         add.click(R.id.tv_post)
         assertEquals("拜访日期不可为空", ShadowToast.getTextOfLatestToast())
         add.pick(R.id.tv_data)
         backend.await { add.findViewById<RadioButton>(R.id.rb_customer_1).isChecked }
+        assertEquals(Looper.getMainLooper().thread, checkedOn)
         add.findViewById<View>(R.id.rb_type_2).performClick()
         add.click(R.id.ll_customer)
         val (toCustomer, customers) = add.openStartedForResult()

@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
@@ -54,7 +55,8 @@ class VisitTest {
         add.pick(R.id.ll_hour)
         add.type(R.id.et_visit_name, "王明")
         add.type(R.id.et_visit_job, "采购经理")
-        add.pick(R.id.ll_visit_type)
+        add.click(R.id.ll_visit_type)
+        ShadowDialog.getLatestDialog().apply { turn(0, 1); confirm() }
         add.pick(R.id.ll_activities)
         add.pick(R.id.ll_other_platform)
         add.click(R.id.tv_next)
@@ -65,8 +67,8 @@ class VisitTest {
 
         val again = Robolectric.buildActivity(AddVisitInfoActivity::class.java, add.intent).setup().get()
         backend.await { again.text(R.id.et_visit_name) == "王明" }
-        assertEquals(listOf(LocalDate.now().toString(), "0.5", "是", "运多多"),
-            listOf(R.id.tv_data, R.id.tv_hour, R.id.tv_other_platform, R.id.et_platformName).map { again.text(it) })
+        assertEquals(listOf(LocalDate.now().toString(), "0.5", "当面拜访", "是", "运多多"),
+            listOf(R.id.tv_data, R.id.tv_hour, R.id.tv_visit_type, R.id.tv_other_platform, R.id.et_platformName).map { again.text(it) })
         again.click(R.id.tv_next)
         assertEquals("拜访信息-详细记录", again.text(R.id.tv_title))
         again.click(R.id.tv_post)
@@ -77,9 +79,11 @@ class VisitTest {
 
         assertEquals(PostSaleVisitSuccessActivity::class.java, backend.awaitStarted().javaClass)
         val posted = backend.rows("visits").last()
-        assertEquals(listOf("12", "王明", "1", "1", "运多多"),
-            listOf("saleCustId", "visitStaffName", "isActivities", "isOtherPlatform", "platformName").map { posted.get(it).asString })
+        assertEquals(listOf("12", "王明", "2", "1", "1", "运多多"), listOf("saleCustId", "visitStaffName", "visitType",
+            "isActivities", "isOtherPlatform", "platformName").map { posted.get(it).asString })
         backend.await { detail.visits().adapter!!.itemCount == 3 }
+        detail.visits().rows()[0].findViewById<View>(R.id.ll_change).performClick()
+        assertEquals("当面拜访", detail.visits().rows()[0].text(R.id.tv_visitType))
         backend.await { offMain { it.addVisitDao().getAll(12) }.isEmpty() }
     }
 

@@ -85,12 +85,16 @@ class AddBusinessPlanActivity : BaseActivity() {
                 } else {
                     // Checking the defaults goes through the change listener, so the request gets
                     // type 1 and custType 1.
+                    runOnUiThread {
+                        rg_type.check(R.id.rb_type_1)
+                        rg_customer.check(R.id.rb_customer_1)
+                    }
+                }
+            } else {
+                runOnUiThread {
                     rg_type.check(R.id.rb_type_1)
                     rg_customer.check(R.id.rb_customer_1)
                 }
-            } else {
-                rg_type.check(R.id.rb_type_1)
-                rg_customer.check(R.id.rb_customer_1)
             }
         },{
             LogUtils.d(it.message.toString())
