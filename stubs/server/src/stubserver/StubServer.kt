@@ -1,5 +1,7 @@
-// Stand-in for the app's backend, which can't be had: an HTTP server on loopback that keeps its data
-// in memory (seeded from data/stub-server/*.json) and answers the app's paths in its reply envelope.
+// Stand-in for the app's backend, which can't be had: an HTTP and HTTPS server on loopback that keeps
+// its data in memory (seeded from data/stub-server/*.json) and answers the app's paths in its reply
+// envelope. HTTPS uses a self-signed certificate made with the JDK's keytool, which the JVM is told to
+// trust.
 package stubserver
 
 import com.google.gson.Gson
@@ -9,11 +11,22 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsExchange
+import com.sun.net.httpserver.HttpsServer
+import java.io.File
+import java.io.IOException
+import java.io.InputStream
 import java.io.InputStreamReader
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.net.URI
+import java.net.ServerSocket
+import java.net.Socket
+import java.security.KeyStore
 import java.util.UUID
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import kotlin.concurrent.thread
 
 class StubServer {
     /** Everything the server knows, merged from the seed files; tests may read and change it. */
@@ -32,6 +45,11 @@ class StubServer {
     /** Uploaded files by path, served back to any host under that path. */
     internal val files = HashMap<String, ByteArray>()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private val tls = HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+        httpsConfigurator = HttpsConfigurator(sslContext())
+    }
+    /** The proxy port of https:// calls: it answers their CONNECT and joins them to [tls]. */
+    private val tunnel = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
 
     val port: Int get() = server.address.port
 
@@ -45,19 +63,59 @@ class StubServer {
         mineRoutes()
         saleRoutes()
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
+        tls.createContext("/") { exchange -> exchange.use { handle(it) } }
     }
 
-    /** Starts serving and makes the JVM's HTTP clients reach every http:// host through this server. */
+    /** Starts serving and makes the JVM's HTTP clients reach every http:// and https:// host through this server. */
     fun start(): StubServer {
         server.start()
+        tls.start()
+        thread(isDaemon = true) { acceptTunnels() }
         System.setProperty("http.proxyHost", "127.0.0.1")
         System.setProperty("http.proxyPort", port.toString())
+        System.setProperty("https.proxyHost", "127.0.0.1")
+        System.setProperty("https.proxyPort", tunnel.localPort.toString())
+        System.setProperty("javax.net.ssl.trustStore", keyStore().path)
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD)
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
         return this
     }
 
     /** Stops serving; the proxy setting stays, so later calls fail as with a server that is down. */
     fun stop() {
         server.stop(0)
+        tls.stop(0)
+        tunnel.close()
+    }
+
+    private fun acceptTunnels() {
+        while (true) {
+            val client = try { tunnel.accept() } catch (e: IOException) { return }
+            thread(isDaemon = true) {
+                client.use {
+                    // The CONNECT request ends with an empty line; the client says nothing more
+                    // until it hears the tunnel is up.
+                    val input = client.getInputStream()
+                    var last = 0
+                    while (last != 0x0D0A0D0A) last = (last shl 8) or input.read().also { if (it < 0) return@thread }
+                    client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".toByteArray())
+                    Socket(InetAddress.getLoopbackAddress(), tls.address.port).use { target ->
+                        val up = thread(isDaemon = true) { pipe(input, target) }
+                        pipe(target.getInputStream(), client)
+                        up.join()
+                    }
+                }
+            }
+        }
+    }
+
+    private fun pipe(from: InputStream, to: Socket) {
+        try {
+            from.copyTo(to.getOutputStream())
+            to.shutdownOutput()
+        } catch (e: IOException) {
+            // the other side closed the connection
+        }
     }
 
     internal fun route(path: String, handler: (Request) -> JsonElement?) {
@@ -68,12 +126,13 @@ class StubServer {
         val path = exchange.requestURI.path.trimStart('/')
         served.add(path)
         files[path]?.let { return send(exchange, it, "application/octet-stream") }
-        val handler = routes[path] ?: return exchange.sendResponseHeaders(404, -1)
+        // The API answers over HTTPS only; plain HTTP serves the files alone.
+        val handler = routes[path]?.takeIf { exchange is HttpsExchange } ?: return exchange.sendResponseHeaders(404, -1)
         val bytes = exchange.requestBody.readBytes()
         val type = exchange.requestHeaders.getFirst("Content-Type") ?: ""
         val body = when {
             type.startsWith("multipart/") -> JsonObject().apply {
-                add("files", gson.toJsonTree(storeParts(bytes, type.substringAfter("boundary="), exchange.requestURI)))
+                add("files", gson.toJsonTree(storeParts(bytes, type.substringAfter("boundary="), exchange.requestHeaders.getFirst("Host"))))
             }
             bytes.isEmpty() -> JsonObject()
             else -> JsonParser.parseString(bytes.toString(Charsets.UTF_8)).asJsonObject
@@ -104,14 +163,42 @@ class StubServer {
     }
 
     /** Keeps each part of a multipart upload under a new path; returns the URLs they are served at. */
-    private fun storeParts(bytes: ByteArray, boundary: String, uri: URI): List<String> {
+    private fun storeParts(bytes: ByteArray, boundary: String, host: String?): List<String> {
         val text = String(bytes, Charsets.ISO_8859_1)
         return text.split("--$boundary").filter { it.contains("\r\n\r\n") }.map { part ->
             val name = Regex("filename=\"([^\"]*)\"").find(part)?.groupValues?.get(1) ?: "file"
             val content = part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
             val path = "files/${UUID.randomUUID()}/$name"
             files[path] = content.toByteArray(Charsets.ISO_8859_1)
-            "http://${uri.host ?: "localhost"}/$path"
+            "http://${host ?: "localhost"}/$path"
+        }
+    }
+
+    private companion object {
+        const val PASSWORD = "stub-server"
+
+        /** The certificate of the app's hosts and its key, made once for the whole JVM. */
+        @Synchronized
+        fun keyStore(): File {
+            System.getProperty("stub-server.keystore")?.let { return File(it) }
+            val file = File.createTempFile("stub-server", ".p12").apply { delete(); deleteOnExit() }
+            val keytool = File(System.getProperty("java.home"), "bin/keytool").path
+            val made = ProcessBuilder(keytool, "-genkeypair", "-alias", "stub-server", "-keyalg", "RSA",
+                "-keysize", "2048", "-validity", "3650", "-dname", "CN=prod.api.shipment.example",
+                "-ext", "SAN=dns:prod.api.shipment.example,dns:test.api.shipment.example",
+                "-storetype", "PKCS12", "-keystore", file.path, "-storepass", PASSWORD)
+                .inheritIO().start().waitFor()
+            check(made == 0) { "keytool could not make the certificate" }
+            System.setProperty("stub-server.keystore", file.path)
+            return file
+        }
+
+        fun sslContext(): SSLContext {
+            val store = KeyStore.getInstance("PKCS12")
+            keyStore().inputStream().use { store.load(it, PASSWORD.toCharArray()) }
+            val keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
+            keys.init(store, PASSWORD.toCharArray())
+            return SSLContext.getInstance("TLS").apply { init(keys.keyManagers, null, null) }
         }
     }
 }

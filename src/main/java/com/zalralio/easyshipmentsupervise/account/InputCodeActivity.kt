@@ -52,9 +52,10 @@ class InputCodeActivity : BaseActivity() {
                 }
             }
         })
-        // Consume the "go" action only while submitting is allowed
+        // The "go" action checks the code, and is consumed, only while submitting is allowed
         findViewById<TextInputEditText>(R.id.et_verify_code).setOnEditorActionListener { _, action, _ ->
             if (action == EditorInfo.IME_ACTION_GO && findViewById<AppCompatButton>(R.id.btn_submit).isEnabled) {
+                checkCode(findViewById<TextInputEditText>(R.id.et_verify_code).text.toString())
                 true
             } else {
                 false
@@ -86,10 +87,11 @@ class InputCodeActivity : BaseActivity() {
             isLoading(false)
             toast("发送成功")
             // After a successful send the click handler is replaced by one that restarts the
-            // countdown but sends no new code.
+            // countdown and sends a new code again.
             RxBus.clicks(findViewById<AppCompatButton>(R.id.btn_get_code)){
                 RxBus.destroyCountDown()
                 RxBus.countDown(findViewById(R.id.btn_get_code))
+                getCode(phone)
             }
         }
     }

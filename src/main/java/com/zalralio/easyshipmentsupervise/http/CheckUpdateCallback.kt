@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
 internal class CheckUpdateCallback(private val result: Ref.ObjectRef<BaseResponse<UpdateResponse?>?>,
                                    private val onNext: (UpdateResponse?) -> Unit) : () -> Unit {
     override fun invoke() {
-        // When the response is not a success, onNext is never called.
+        // When the response is not a success, onNext gets null.
         if (result.element.isSuccess()) {
             // The `!!` is only reached after isSuccess() returns true; a success with null data
             // passes null to onNext.
@@ -21,6 +21,8 @@ internal class CheckUpdateCallback(private val result: Ref.ObjectRef<BaseRespons
                 iLog("app更新", response.toString())
                 onNext(response)
             } ?: onNext(null)
+        } else {
+            onNext(null)
         }
     }
 

@@ -199,7 +199,7 @@ class HttpUtils {
             val response = Ref.ObjectRef<BaseResponse<ArrayList<UploadFileResponse>>?>()
             val filesList = arrayListOf<MultipartBody.Part>()
             for (data in uris) {
-                val file = File(getPathFromUri(context, data)!!)
+                val file = File(getPathFromUri(context, data) ?: continue)
                 val requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file)
                 val part = MultipartBody.Part.createFormData("file", file.name, requestBody)
                 filesList.add(part)
@@ -227,7 +227,7 @@ class HttpUtils {
             val response = Ref.ObjectRef<BaseResponse<ArrayList<UploadFileResponse>>?>()
             val filesList = arrayListOf<MultipartBody.Part>()
             for (data in uris) {
-                val file = File(getPathFromUri(context, data)!!)
+                val file = File(getPathFromUri(context, data) ?: continue)
                 val requestBody = RequestBody.create(MediaType.parse("video/mp4"), file)
                 val part = MultipartBody.Part.createFormData("file", file.name, requestBody)
                 filesList.add(part)

@@ -148,8 +148,7 @@ class SplashActivity : BaseActivity() {
         isLoading(true)
         HttpUtils.checkUpdate { response ->
             isLoading(false)
-            // A null response leaves the splash screen as it is: there is no jump to main and no
-            // error path.
+            // A null response (the check failed or brought nothing) goes on to the normal start.
             response?.let {
                 if (response.isUpdate == 1) {
                     update = response
@@ -183,16 +182,16 @@ class SplashActivity : BaseActivity() {
                 } else {
                     jumpToMain()
                 }
-            }
+            } ?: jumpToMain()
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Leaving the settings screen is checked by result code, not by re-reading
-        // canRequestPackageInstalls(). Any other code falls back to the force flag stored in
-        // update, which was set before this request was made.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1638) {
+        // Settings returns a cancelled result however the user leaves it, so the grant itself is
+        // read again. Without it the force flag stored in update, which was set before this request
+        // was made, decides.
+        if (requestCode == 1638 && packageManager.canRequestPackageInstalls()) {
             download(update)
         } else {
             if (update.isForceUpdate == 1) {

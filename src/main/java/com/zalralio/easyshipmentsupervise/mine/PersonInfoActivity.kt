@@ -150,10 +150,9 @@ class PersonInfoActivity : BaseActivity() {
         isLoading(true)
         HttpUtils.submitPersonInfo(SubmitPersonInfoRequest().apply { headPic = url }) {
             isLoading(false)
-            // The cached head URL is updated even when the submit reports failure; only the
-            // on-screen image waits for success.
-            CacheManager.headUrl = url
+            // The cached head URL and the on-screen image change only when the submit succeeds.
             if (it) {
+                CacheManager.headUrl = url
                 Glide.with(this).load(url).into(findViewById<CircleImageView>(R.id.iv_head))
             }
         }

@@ -65,7 +65,7 @@ object NetManager {
     val baseUrl: String
         get() {
             return when (YchApplication.environment) {
-                YchEnvironment.PUBLISH -> "http://prod.api.shipment.example/"
+                YchEnvironment.PUBLISH -> "https://prod.api.shipment.example/"
                 YchEnvironment.DEVELOP -> "http://203.0.113.10:8086/"
                 else
                 -> "http://test.api.shipment.example/"
@@ -209,11 +209,12 @@ object NetManager {
 
         // 拦截无效url
         if (!RegexUtils.isURL(url)) {
+            progressDialog.dismiss()
             return
         }
 
         // 启动协程
-        scope.launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
+        scope.launch(CoroutineExceptionHandler { _, e -> e.printStackTrace(); progressDialog.dismiss() }) {
             val body = withContext(Dispatchers.IO) {
                 call.await()
             }
@@ -239,6 +240,7 @@ object NetManager {
                 ActivityUtils.finishActivity(activity)
             } catch (e: Exception) {
                 e.printStackTrace()
+                progressDialog.dismiss()
                 toast("安装失败")
             }
         }

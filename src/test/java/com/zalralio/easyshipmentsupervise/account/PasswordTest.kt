@@ -68,10 +68,15 @@ class PasswordTest {
         awaitToast("发送成功")
         val second = code("13800000001")
         assertNotEquals(first, second)
-        input.findViewById<EditText>(R.id.et_verify_code).setText(if (second == "000000") "111111" else "000000")
+        clock.advanceTimeBy(60, TimeUnit.SECONDS)
+        backend.await { resend.isEnabled }
+        resend.performClick()
+        backend.await { code("13800000001") != second }
+        val third = code("13800000001")
+        input.findViewById<EditText>(R.id.et_verify_code).setText(second)
         input.findViewById<TextView>(R.id.btn_submit).performClick()
         awaitToast("验证码错误，请重新输入")
-        input.findViewById<EditText>(R.id.et_verify_code).setText(second)
+        input.findViewById<EditText>(R.id.et_verify_code).setText(third)
         input.findViewById<TextView>(R.id.btn_submit).performClick()
 
         val set = backend.awaitStarted()

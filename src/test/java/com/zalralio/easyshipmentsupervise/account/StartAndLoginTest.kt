@@ -45,6 +45,15 @@ class StartAndLoginTest {
     }
 
     @Test
+    fun aFailedUpdateCheckGoesOnToTheNormalStart() {
+        AppManager.isAgreeProtocol = true
+        backend.server.stop()
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+
+        assertEquals(LoginActivity::class.java.name, backend.awaitStarted().javaClass.name)
+    }
+
+    @Test
     fun disagreeingOffersToThinkAgainWhichShowsTheAgreementAgain() {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         backend.await { backend.shownDialog() != null }

@@ -1,5 +1,6 @@
 package com.zalralio.easyshipmentsupervise.account
 
+import android.app.Activity
 import android.app.ProgressDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -7,6 +8,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.os.Environment
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -39,14 +41,26 @@ class UpdateTest {
     private val downloads get() = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!
     private lateinit var splash: SplashActivity
 
-    /** Puts a newer version on the server, starts the app and returns the update dialog it shows. */
-    private fun offer(force: Int): AlertDialog {
+    /**
+     * Puts a newer version on the server, starts the app and returns the update dialog it shows;
+     * without [granted] installs, the user first grants them in settings, which answers cancelled.
+     */
+    private fun offer(force: Int, granted: Boolean = true): AlertDialog {
         AppManager.isAgreeProtocol = true
-        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(granted)
         backend.server.files["files/app-1.7.0.apk"] = apk
         backend.server.data.add("update", JsonParser.parseString("""{"isUpdate": 1, "isForceUpdate": $force,
             "contentList": ["修复已知问题", "新增数据统计"], "url": "http://prod.api.shipment.example/files/app-1.7.0.apk"}"""))
         splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        if (!granted) {
+            backend.await { backend.shownDialog() is AlertDialog }
+            (backend.shownDialog() as AlertDialog).press(DialogInterface.BUTTON_POSITIVE)
+            val settings = shadowOf(app).nextStartedActivity
+            assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.action)
+            shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+            shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         backend.await { backend.shownDialog() is AlertDialog }
         val dialog = backend.shownDialog() as AlertDialog
         val notes = dialog.findViewById<RecyclerView>(R.id.rv_item)!!
@@ -70,7 +84,7 @@ class UpdateTest {
 
     @Test
     fun aForeignPackageIsDiscardedAndAnOptionalUpdateGoesOnToTheNormalStart() {
-        offer(0).press(DialogInterface.BUTTON_POSITIVE)
+        offer(0, granted = false).press(DialogInterface.BUTTON_POSITIVE)
 
         assertEquals(LoginActivity::class.java, backend.awaitStarted().javaClass)
         val progress = ShadowDialog.getShownDialogs().filterIsInstance<ProgressDialog>().single()

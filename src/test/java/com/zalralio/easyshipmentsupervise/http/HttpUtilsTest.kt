@@ -1,5 +1,10 @@
 package com.zalralio.easyshipmentsupervise.http
 
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.net.Uri
+import android.os.ParcelFileDescriptor
 import com.google.gson.JsonArray
 import com.zalralio.base.app.manager.AppManager
 import com.zalralio.easyshipmentsupervise.BackendRule
@@ -12,8 +17,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class HttpUtilsTest {
@@ -61,6 +69,29 @@ class HttpUtilsTest {
         assertEquals(1, update!!.isUpdate)
         assertEquals(listOf("修复问题"), update!!.contentList)
         assertEquals("http://test.api.shipment.example/app.apk", update!!.url)
+    }
+
+    /** A provider whose documents can't be opened: it hands out no file. */
+    class NoFileProvider : ContentProvider() {
+        override fun onCreate() = true
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor? = null
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor? = null
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    @Test
+    fun aPictureThatCantBeOpenedIsLeftOutOfTheUpload() {
+        Robolectric.setupContentProvider(NoFileProvider::class.java, "nofile")
+        val app = RuntimeEnvironment.getApplication()
+        val file = File(app.cacheDir, "held.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        var urls: List<String>? = null
+        HttpUtils.uploadPicWithUri(app, listOf(Uri.parse("content://nofile/1"), Uri.fromFile(file))) { urls = it }
+        backend.await { urls != null }
+
+        assertEquals(listOf("held.jpg"), urls!!.map { it.substringAfterLast('/') })
     }
 
     @Test

@@ -87,6 +87,24 @@ class TaskDetailTest {
     }
 
     @Test
+    fun leavingTheDetailBeforeItsFlowRecordsComeIsNoCrash() {
+        backend.logIn()
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            val intent = Intent(app, OrderDetailActivity::class.java).putExtra("key_id", 83L)
+            Robolectric.buildActivity(OrderDetailActivity::class.java, intent).setup().destroy()
+            backend.await { "app/supervision/task/queryTaskFlowList" in backend.server.served }
+            Thread.sleep(300)
+            idleFor(100)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
     fun aReleasesCheckOpensItsRecordWithItsPhotos() {
         val releases = detail().page(2).findViewById<RecyclerView>(R.id.list_release)
         backend.await { releases.adapter?.itemCount == 2 }

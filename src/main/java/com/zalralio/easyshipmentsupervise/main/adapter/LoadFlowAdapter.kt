@@ -30,6 +30,7 @@ class LoadFlowAdapter(var context: Context, var data: List<TaskFlow>) :
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val flow = data[position]
         holder.tv_title.text = NameUtil.formatFlowTitle(flow.topicType)
+        holder.check_spe.visibility = View.VISIBLE
         //流转节点
         when (flow.topicType) {
             "END_UNLOADING" -> {//卸货结束

@@ -65,6 +65,8 @@ class OrderInfoFragment : BaseFragment() {
         isLoading(true)
         HttpUtils.getOrderInfo(RequestWithId(taskId)) { orderInfoResponse ->
             isLoading(false)
+            // A reply that comes after the view is gone has nothing left to show.
+            if (view == null) return@getOrderInfo
             if (orderInfoResponse != null) {
                 data = orderInfoResponse
                 updateUI()

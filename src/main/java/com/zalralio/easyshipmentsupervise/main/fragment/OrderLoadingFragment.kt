@@ -58,6 +58,8 @@ class OrderLoadingFragment : Fragment() {
      */
     private fun getTaskGoodsInfo(){
         HttpUtils.getTaskGoodsInfo(RequestWithId(orderId)){ taskGoodsInfo ->
+            // A reply that comes after the view is gone has nothing left to show.
+            if (view == null) return@getTaskGoodsInfo
             taskGoodsInfo?.let {
                 taskGoodsInfo.loadGoodsList?.let {
                     requireView().findViewById<RecyclerView>(R.id.list_load).adapter = TaskAdapter(

@@ -50,6 +50,8 @@ class OrderSuperviseFragment : Fragment() {
 
     private fun getOrderSupervisionInfo(){
         HttpUtils.getTaskFlowList(RequestWithId(taskId)){ loadFlowList ->
+            // A reply that comes after the view is gone has nothing left to show.
+            if (view == null) return@getTaskFlowList
             loadFlowList?.let {
                 // Each response replaces the adapter, so the list is rebuilt rather than merged.
                 requireView().findViewById<RecyclerView>(R.id.list_superview).adapter = LoadFlowAdapter(requireActivity(), loadFlowList)
