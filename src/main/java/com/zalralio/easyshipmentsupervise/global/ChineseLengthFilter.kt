@@ -28,27 +28,20 @@ class ChineseLengthFilter(val length: Int) : InputFilter {
         dstart: Int,
         dend: Int
     ): CharSequence? {
-        // Compares the whole existing text plus the full inserted text, ignoring start, end,
-        // dstart and dend.
-        val sourceText = getTextLength(dest.toString()) + getTextLength(source.toString())
+        // Compares the text that stays (dest without the replaced span) plus the inserted text.
+        val kept = getTextLength(dest.toString()) - getTextLength(dest.subSequence(dstart, dend).toString())
+        val sourceText = kept + getTextLength(source.subSequence(start, end).toString())
 
         if (sourceText > length) {
-            // Uses a fixed width of 10, not length. With an existing width of 4 it keeps 5 - 2 = 3
-            // chars; with 3 it keeps 5 - 2 = 3.
+            // Keeps as much of the inserted text as fits in what is left of length.
             val fixText = when {
-                getTextLength(dest.toString()) >= 10 -> {
+                kept >= length -> {
                     ""
                 }
-                getTextLength(dest.toString()) == 0 -> {
-                    // substring throws if the source is shorter than the computed cut, e.g. 5
-                    // here.
-                    source.toString().substring(0, 5)
-                }
-                getTextLength(dest.toString()) % 2 == 0 -> {
-                    source.toString().substring(0, 5 - (getTextLength(dest.toString()) / 2))
-                }
                 else -> {
-                    source.toString().substring(0, 5 - ((getTextLength(dest.toString()) / 2) + 1))
+                    var cut = end
+                    while (kept + getTextLength(source.subSequence(start, cut).toString()) > length) cut--
+                    source.subSequence(start, cut)
                 }
             }
             return fixText

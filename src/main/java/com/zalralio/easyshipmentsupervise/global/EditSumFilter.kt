@@ -25,9 +25,10 @@ class EditSumFilter(private val num: Int, private val editText: EditText) : Text
     private fun checkName(editable: Editable?, editText: EditText) {
         val text = editable.toString().trim()
         if (getTextSum(text) > num) {
-            // Cuts at num chars, not num width units, so a text with two-unit chars can still
-            // exceed num after trimming.
-            val warmText = text.substring(0, num)
+            // Cuts at num width units, so the nested call finds the text within num.
+            var end = text.length
+            while (getTextSum(text.substring(0, end)) > num) end--
+            val warmText = text.substring(0, end)
             editText.setText(warmText)
             // Moves the cursor to the end because setText resets it.
             editText.setSelection(editText.text.toString().length)

@@ -7,14 +7,15 @@ import androidx.appcompat.app.AppCompatDialog
 import com.zalralio.easyshipmentsupervise.R
 
 /**
- * Keeps one shared dialog; calling show again replaces the reference, so hide only closes the
- * newest one.
+ * Keeps one shared dialog; calling show again closes the one shown before, so hide closes the only
+ * one.
  */
 object Loading {
 
     private var dialog: AppCompatDialog? = null
 
     fun show(context: Context) {
+        hide()
         AppCompatDialog(context, R.style.YchDialog).apply {
             dialog = this
             setContentView(R.layout.layout_loading)

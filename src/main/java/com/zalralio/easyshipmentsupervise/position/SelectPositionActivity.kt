@@ -111,11 +111,11 @@ class SelectPositionActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
             getPosition(1)
         }
         findViewById<SmartRefreshLayout>(R.id.refresh).setOnLoadMoreListener {
-            // The first page holds thisPlace plus at most 19 results and later pages at most 20,
-            // so a full load is always a multiple of 20; e.g. 20 items asks for page 2, while 37
-            // means the last page came back short and nothing more is fetched.
-            if(listPosition.size%20==0){
-                getPosition((listPosition.size/20)+1)
+            // The list holds thisPlace plus 20 results a page, so a full load is always one more
+            // than a multiple of 20; e.g. 21 items asks for page 2, while 37 means the last page
+            // came back short and nothing more is fetched.
+            if((listPosition.size-1)%20==0){
+                getPosition(((listPosition.size-1)/20)+1)
             }else{
                 findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore()
             }
@@ -123,8 +123,8 @@ class SelectPositionActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
     }
     fun getPosition(page:Int){
         query?.pageNum=page
-        // the first page holds one item less because the current place is put in front of it
-        query?.pageSize=if(page==1){ 19 } else { 20 }
+        // every page holds 20 results, so the pages follow on; the current place is put in front
+        query?.pageSize=20
         val poiSearch = PoiSearch(this, query)
         // Results are limited to a 10000 metre radius around the current place.
         poiSearch.bound = PoiSearch.SearchBound(thisPlace.latLonPoint,10000)

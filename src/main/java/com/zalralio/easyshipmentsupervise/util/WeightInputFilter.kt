@@ -81,12 +81,10 @@ class WeightInputFilter : InputFilter {
             }
         }
         //验证输入金额的大小
-        val sumValue = (destText + sourceText).toDouble()
-        // The check joins source onto the end of dest, whatever the cursor position. When dstart
-        // == dend, the returned value is just source.
-        return if (sumValue > MAX_VALUE) dest!!.subSequence(dstart, dend) else dest!!.subSequence(
-            dstart,
-            dend
-        ).toString() + sourceText
+        // The check reads the text as the edit leaves it; text that is no number (a second point)
+        // is rejected.
+        val sumValue = destText.replaceRange(dstart, dend, sourceText).toDoubleOrNull() ?: return ""
+        // Returning null accepts the source as it is, so it replaces the selected span.
+        return if (sumValue > MAX_VALUE) dest!!.subSequence(dstart, dend) else null
     }
 }

@@ -6,7 +6,6 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -31,6 +30,7 @@ class EmptyView : ViewLoader {
     var icon: Int = R.mipmap.kong
         set(value) {
             ivIcon?.setImageResource(value)
+            field = value
         }
 
     private var tvDesc: AppCompatTextView? = null
@@ -41,13 +41,13 @@ class EmptyView : ViewLoader {
         // Fills the whole parent area.
         view.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
 
-        val view2 = TextView(context)
+        val view2 = AppCompatTextView(context)
         view2.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         view2.gravity = Gravity.CENTER
         view2.setTextColor(Color.GRAY)
         view2.textSize = 16F
-        // This text is fixed here and does not come from desc.
-        view2.text = "暂无数据"
+        view2.text = desc
+        tvDesc = view2
         view.addView(view2)
         return view
     }

@@ -20,6 +20,8 @@ import com.zalralio.easyshipmentsupervise.R
 import com.zalralio.easyshipmentsupervise.main.adapter.PhotoAdapter
 import com.zalralio.easyshipmentsupervise.position.SearchPositionActivity
 import com.zalralio.easyshipmentsupervise.position.SelectPositionActivity
+import com.zalralio.easyshipmentsupervise.sale.awaitTicking
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -129,6 +131,11 @@ class ReportTest {
         report.findViewById<View>(R.id.rb_6).performClick()
         assertEquals(View.VISIBLE, report.findViewById<View>(R.id.ll_real_weight).visibility)
         report.refuses("请输入实装量")
+        val weight = report.findViewById<EditText>(R.id.et_weight)
+        weight.setText("1200.5")
+        weight.text.replace(0, 2, "3")
+        weight.text.insert(weight.length(), "1.5")
+        assertEquals("300.5", weight.text.toString())
         report.type(R.id.et_weight, "1500.5")
         report.refuses("请选择包装规格")
         report.findViewById<View>(R.id.ll_rule).performClick()
@@ -193,7 +200,14 @@ class ReportTest {
         val (select, request) = report.openPlaces()
         val around = select.findViewById<RecyclerView>(R.id.list_position).rows().map { it.text(R.id.title) }
         assertEquals(listOf("大连港大港港区", "大连港大港港区", "大连港客运站"), around.take(3))
-        assertFalse(around.contains("大连港大窑湾港区")) // over 20 km away, beyond the 10 km bound
+        assertEquals(21, around.size)
+        backend.awaitTicking { select.findViewById<SmartRefreshLayout>(R.id.refresh).autoLoadMore() }
+        val places = select.findViewById<RecyclerView>(R.id.list_position)
+        backend.awaitTicking { places.adapter!!.itemCount > 21 }
+        val all = places.rows().map { it.text(R.id.title) }
+        // the device's own place, then each of the 22 places within 10 km once
+        assertEquals(listOf(23, 22), listOf(all.size, all.drop(1).toSet().size))
+        assertFalse(all.contains("大连港大窑湾港区")) // over 20 km away, beyond the 10 km bound
 
         select.findViewById<View>(R.id.layout_search).performClick()
         val (search, searchRequest) = started<SearchPositionActivity>()

@@ -29,7 +29,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
@@ -52,13 +54,21 @@ class CustomerTest {
         val list = screen.list()
         backend.await { list.adapter!!.itemCount == 10 }
         backend.awaitTicking { screen.findViewById<SmartRefreshLayout>(R.id.refresh).autoLoadMore() }
-        backend.await { list.adapter!!.itemCount == 11 }
+        backend.await { list.adapter!!.itemCount == 11 && screen.listDepart.isNotEmpty() && screen.listSale.isNotEmpty() }
+        screen.click(R.id.tv_sales)
+        latestPopupList().rows()[1].performClick()
+        backend.await { list.adapter!!.itemCount == 8 }
 
         screen.click(R.id.tv_department)
         assertEquals(listOf("全部", "华东销售组", "杭州小组"), latestPopupList().texts(R.id.txtTitle))
         latestPopupList().rows()[2].performClick()
         backend.await { list.adapter!!.itemCount == 3 }
         assertEquals(setOf("杭州小组-孙销售"), list.texts(R.id.tv_dept_and_sale).toSet())
+        assertEquals("所属销售", screen.text(R.id.tv_sales))
+        backend.await { screen.listSale.size == 2 }
+        screen.click(R.id.tv_sales)
+        assertEquals(listOf("全部", "孙销售"), latestPopupList().texts(R.id.txtTitle))
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.dismiss()
         screen.click(R.id.tv_department)
         latestPopupList().rows()[0].performClick()
         backend.await { list.adapter!!.itemCount == 10 && backend.server.served.count { it.endsWith("querySellerDown") } == 3 }
@@ -83,6 +93,15 @@ class CustomerTest {
         backend.shownDialog()!!.confirm()
         backend.await { again.findViewById<View>(R.id.ll_history).visibility == View.GONE }
         assertTrue(offMain { it.searchHistoryDao().getAll("potential_customer") }.isEmpty())
+
+        // two filter changes in a row: the loading shown for each closes once the replies are in
+        val lists = backend.server.served.count { it.endsWith("querySaleCustList") }
+        for (row in listOf(2, 0)) {
+            screen.click(R.id.tv_department)
+            latestPopupList().rows()[row].performClick()
+        }
+        backend.await { backend.server.served.count { it.endsWith("querySaleCustList") } == lists + 2 }
+        backend.await { ShadowDialog.getShownDialogs().none { it.isShowing } }
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.zalralio.easyshipmentsupervise.BackendRule
 import com.zalralio.easyshipmentsupervise.R
 import com.zalralio.easyshipmentsupervise.sale.trip.AddBusinessPlanActivity
@@ -56,6 +57,22 @@ class TripTest {
     private fun Activity.popUp(id: Int, row: Int) {
         click(id)
         latestPopupList().rows()[row].performClick()
+    }
+
+    @Test
+    fun anEmptyLaterPageKeepsThePlansShown() {
+        val screen = plans()
+        val list = screen.list()
+        val refresh = screen.findViewById<SmartRefreshLayout>(R.id.refresh)
+        val pages = backend.server.served.count { it.endsWith("querySalePlanList") }
+        backend.server.data.getAsJsonArray("plans").let { while (it.size() > 0) it.remove(0) }
+        backend.awaitTicking { refresh.autoLoadMore() }
+        backend.awaitTicking {
+            backend.server.served.count { it.endsWith("querySalePlanList") } == pages + 1 && refresh.state == RefreshState.None
+        }
+
+        assertEquals(View.VISIBLE, list.visibility)
+        assertEquals(10, list.adapter!!.itemCount)
     }
 
     @Test

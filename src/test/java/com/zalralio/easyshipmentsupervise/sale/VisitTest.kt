@@ -65,11 +65,17 @@ class VisitTest {
         add.pick(R.id.tv_end)
         backend.await { add.isFinishing }
 
-        val again = Robolectric.buildActivity(AddVisitInfoActivity::class.java, add.intent).setup().get()
+        val reopened = Robolectric.buildActivity(AddVisitInfoActivity::class.java, add.intent).setup()
+        var again = reopened.get()
         backend.await { again.text(R.id.et_visit_name) == "王明" }
         assertEquals(listOf(LocalDate.now().toString(), "0.5", "当面拜访", "是", "运多多"),
             listOf(R.id.tv_data, R.id.tv_hour, R.id.tv_visit_type, R.id.tv_other_platform, R.id.et_platformName).map { again.text(it) })
         again.click(R.id.tv_next)
+        assertEquals("拜访信息-详细记录", again.text(R.id.tv_title))
+        // turned, as on rotation: the same two pages come back, on the page that was shown
+        again = reopened.recreate().get()
+        assertEquals(listOf("BaseVisitInfoFragment" to false, "DetailRecordFragment" to true),
+            again.supportFragmentManager.fragments.map { it.javaClass.simpleName to it.isVisible })
         assertEquals("拜访信息-详细记录", again.text(R.id.tv_title))
         again.click(R.id.tv_post)
         assertEquals("拜访准备不可为空", ShadowToast.getTextOfLatestToast())

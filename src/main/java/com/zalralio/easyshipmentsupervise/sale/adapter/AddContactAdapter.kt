@@ -1,5 +1,6 @@
 package com.zalralio.easyshipmentsupervise.sale.adapter
 
+import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.widget.addTextChangedListener
@@ -15,6 +16,11 @@ import com.zalralio.easyshipmentsupervise.model.Contact
 class AddContactAdapter(data: MutableList<Contact>) :
     BaseQuickAdapter<Contact, BaseViewHolder>(R.layout.item_contact, data) {
     override fun convert(holder: BaseViewHolder, item: Contact) {
+        // A row bound before keeps the watchers of its earlier contact: they go before the texts
+        // are set, so no other contact is written.
+        for (id in listOf(R.id.et_name, R.id.et_mobile)) {
+            holder.getView<EditText>(id).run { (tag as? TextWatcher)?.let { removeTextChangedListener(it) } }
+        }
         //联系人姓名
         holder.setText(R.id.et_name, if (item.contact_name.isNullOrEmpty()) "" else item.contact_name)
 
@@ -26,12 +32,12 @@ class AddContactAdapter(data: MutableList<Contact>) :
 
         // Copies the typed name into the item on every change, so no save step is needed to read
         // the edits.
-        holder.getView<TextView>(R.id.et_name).addTextChangedListener(onTextChanged = {
+        holder.getView<TextView>(R.id.et_name).tag = holder.getView<TextView>(R.id.et_name).addTextChangedListener(onTextChanged = {
                 _, _, _, _ ->
             item.contact_name = holder.getView<EditText>(R.id.et_name).text.toString()
         })
 
-        holder.getView<TextView>(R.id.et_mobile).addTextChangedListener(onTextChanged = {
+        holder.getView<TextView>(R.id.et_mobile).tag = holder.getView<TextView>(R.id.et_mobile).addTextChangedListener(onTextChanged = {
                 _, _, _, _ ->
             item.contact_phone = holder.getView<EditText>(R.id.et_mobile).text.toString()
         })

@@ -65,7 +65,8 @@ class SaleCustVisitAdapter(data: MutableList<Visit>, var type: Int)
 
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#F16700"))
 
-        // A listener is added on every bind, and the ones from earlier binds stay attached.
+        // A listener is added on every bind, after the ones from earlier binds are removed.
+        tabLayout.clearOnTabSelectedListeners()
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {
 

@@ -122,6 +122,14 @@ class AddVisitInfoActivity : BaseActivity() {
     }
 
     private fun initFragment() {
+        // Re-created (as on rotation): both pages come back from the saved state and are reused,
+        // on the page that was shown.
+        val restored = supportFragmentManager.fragments.filter { it is BaseVisitInfoFragment || it is DetailRecordFragment }
+        if (restored.size == 2) {
+            fragments += restored
+            if (restored[0].isHidden) changePage(1)
+            return
+        }
         // Both pages are added once and then toggled with hide/show, so each fragment keeps its
         // entered state while the user moves between pages.
         fragments += listOf(BaseVisitInfoFragment(), DetailRecordFragment())

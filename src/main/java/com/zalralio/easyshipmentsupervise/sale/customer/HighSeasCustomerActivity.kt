@@ -172,11 +172,11 @@ class HighSeasCustomerActivity : BaseActivity() {
         HttpUtils.getSaleCustList(request) {
             isLoading(false)
             if (it == null) {
-                helper?.showEmpty()
+                if (num == 1) helper?.showEmpty()
             } else {
                 sum = it.total
                 if (it.list.isNullOrEmpty()) {
-                    helper?.showEmpty()
+                    if (num == 1) helper?.showEmpty()
                 } else {
                     helper?.showContent()
                     // Page 1 replaces the list (refresh, new filter or region); any other page

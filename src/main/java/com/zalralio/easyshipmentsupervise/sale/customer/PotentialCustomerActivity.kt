@@ -190,6 +190,7 @@ class PotentialCustomerActivity : BaseActivity() {
                 if (listSale.size >0 && listSale[0].uiId ==null ){
                     listSale[0].name="全部"
                 }
+                popSale.contentView.findViewById<RecyclerView>(R.id.rv).adapter?.notifyDataSetChanged()
             }
         }
     }
@@ -202,13 +203,13 @@ class PotentialCustomerActivity : BaseActivity() {
         ) { data ->
             isLoading(false)
             if (data == null) {
-                helper?.showEmpty()
+                if (page == 1) helper?.showEmpty()
             } else {
                 sum = data.total
-                // An empty page also switches to the empty view, even when earlier pages are still
-                // in the list.
+                // An empty first page switches to the empty view; an empty later page leaves the
+                // rows already shown.
                 if (data.list == null || data.list.isEmpty()) {
-                    helper?.showEmpty()
+                    if (page == 1) helper?.showEmpty()
                 } else {
                     helper?.showContent()
                     // Page 1 replaces the list (refresh, new filter, new search); any later page
@@ -244,12 +245,14 @@ class PotentialCustomerActivity : BaseActivity() {
                         R.id.tv_department
                     ).text = if (position ==0)"所属部门" else listDepart[position].name
                     request.searchDeptId = listDepart[position].deptId
+                    // A seller of the old department is no filter for the new one: back to all.
+                    request.searchUserId = null
+                    findViewById<TextView>(R.id.tv_sales).text = "所属销售"
+                    (popSale.contentView.findViewById<RecyclerView>(R.id.rv).adapter as DropSellerPopAdapter).select = 0
                     popDepart.dismiss()
                     isLoading(true)
                     getSaleCustList(1)
-                    // The seller list is reloaded for the newly chosen department. The seller
-                    // filter already in request.searchUserId and the seller pop's selection are
-                    // left as they are.
+                    // The seller list is reloaded for the newly chosen department.
                     getSellerDownList()
                 }
             }

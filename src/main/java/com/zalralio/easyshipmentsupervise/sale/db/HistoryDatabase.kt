@@ -64,9 +64,12 @@ abstract class HistoryDatabase : RoomDatabase() {
             INSTANCE?.let {
                 return it
             }
-            // Not rechecked inside the lock, so two threads that both miss the fast path each
-            // build a database; the later one wins INSTANCE.
+            // Rechecked inside the lock, so two threads that both miss the fast path share one
+            // database.
             return synchronized(this) {
+                INSTANCE?.let {
+                    return it
+                }
                 // Uses the application context so the singleton never holds an Activity.
                 val instance =
                     Room.databaseBuilder(

@@ -58,15 +58,15 @@ class MessageActivity : BaseActivity() {
         page.pageNum = num
 
         HttpUtils.getSalePlanMessage(page) {
-            // A null response and an empty page both show the empty view, even mid-pagination
-            // where earlier items are already listed.
+            // A null response and an empty page show the empty view on the first page; mid-
+            // pagination the items already listed stay.
             if (it == null) {
-                helper?.showEmpty()
+                if (num == 1) helper?.showEmpty()
             } else {
                 sum = it.total
                 val list = it.list
                 if (list.isNullOrEmpty()) {
-                    helper?.showEmpty()
+                    if (num == 1) helper?.showEmpty()
                 } else {
                     helper?.showContent()
                     // Page 1 replaces the list so a refresh does not duplicate items; later pages

@@ -122,10 +122,9 @@ class SellInfoActivity : BaseActivity() {
         request.headPic = url
         HttpUtils.submitPersonInfo(request){
             isLoading(false)
-            // The cached head address is set before the success check, so it takes the new address
-            // even when the submit reports failure.
-            CacheManager.headUrl = url
+            // The cached head address takes the new address only when the submit succeeds.
             if(it){
+                CacheManager.headUrl = url
                 // The activity is named explicitly because a bare this inside the callback lambda
                 // need not be the activity.
                 Glide.with(this@SellInfoActivity).load(url).into(iv_head)

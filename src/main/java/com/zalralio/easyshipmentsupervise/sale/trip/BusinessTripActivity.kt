@@ -168,15 +168,14 @@ class BusinessTripActivity : BaseActivity() {
         HttpUtils.getSalePlanList(request) {
             isLoading(false)
             if (it == null) {
-                helper?.showEmpty()
+                if (pageNum == 1) helper?.showEmpty()
             } else {
                 sum = it.total
                 val list = it.list
-                // An empty page shows the empty view but leaves list_data as it was; when a later
-                // page comes back empty, rows already loaded stay in the adapter behind the empty
-                // view.
+                // An empty first page shows the empty view but leaves list_data as it was; an
+                // empty later page leaves the rows already shown.
                 if (list.isNullOrEmpty()) {
-                    helper?.showEmpty()
+                    if (pageNum == 1) helper?.showEmpty()
                 } else {
                     helper?.showContent()
                     // Only page 1 clears the list; every other page appends, so any filter or

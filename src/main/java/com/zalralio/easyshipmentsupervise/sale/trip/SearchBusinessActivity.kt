@@ -45,12 +45,13 @@ class SearchBusinessActivity :BaseActivity(){
     }
 
     private fun initData() {
-        // History is loaded off the UI thread; the adapter refresh and the visibility toggle must
-        // run back on the UI thread.
+        // History is loaded off the UI thread; the list the adapter reads, its refresh and the
+        // visibility toggle change back on the UI thread.
         launch({
-            list_history.addAll(HistoryDatabase.getDatabase(this@SearchBusinessActivity).searchHistoryDao().getHistory("business"))
-            LogUtils.d(list_history.size)
+            val history = HistoryDatabase.getDatabase(this@SearchBusinessActivity).searchHistoryDao().getHistory("business")
+            LogUtils.d(history.size)
             runOnUiThread {
+                list_history.addAll(history)
                 flow_layout.adapter.notifyDataChanged()
                 ll_history.visibility =  if (list_history.size>0)  View.VISIBLE else View.GONE
             }
