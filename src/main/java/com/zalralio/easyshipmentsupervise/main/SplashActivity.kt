@@ -1,6 +1,5 @@
 package com.zalralio.easyshipmentsupervise.main
 
-import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Intent
 import android.content.pm.PackageManager
