@@ -177,7 +177,11 @@ class StubServer {
     private companion object {
         const val PASSWORD = "stub-server"
 
-        /** The certificate of the app's hosts and its key, made once for the whole JVM. */
+        /**
+         * The certificate of the app's hosts and its key, made once for the whole JVM: its path is
+         * kept in a system property, as each Robolectric sandbox loads this class anew while the
+         * JVM's trust store setting is shared.
+         */
         @Synchronized
         fun keyStore(): File {
             System.getProperty("stub-server.keystore")?.let { return File(it) }

@@ -198,11 +198,11 @@ class ReportTest {
         val report = Robolectric.buildActivity(ReportLoadActivity::class.java, Intent(app, ReportLoadActivity::class.java)
             .putExtra(ReportLoadActivity.KEY_TASK_ID, 71L).putExtra(ReportLoadActivity.KEY_ORDER_ID, 7L)).setup().get()
         val (select, request) = report.openPlaces()
-        val around = select.findViewById<RecyclerView>(R.id.list_position).rows().map { it.text(R.id.title) }
+        val places = select.findViewById<RecyclerView>(R.id.list_position)
+        val around = places.rows().map { it.text(R.id.title) }
         assertEquals(listOf("大连港大港港区", "大连港大港港区", "大连港客运站"), around.take(3))
         assertEquals(21, around.size)
         backend.awaitTicking { select.findViewById<SmartRefreshLayout>(R.id.refresh).autoLoadMore() }
-        val places = select.findViewById<RecyclerView>(R.id.list_position)
         backend.awaitTicking { places.adapter!!.itemCount > 21 }
         val all = places.rows().map { it.text(R.id.title) }
         // the device's own place, then each of the 22 places within 10 km once
