@@ -38,7 +38,9 @@ class SaleHomeTest {
         }
 
         val home = Robolectric.buildActivity(SellMainActivity::class.java).setup().get()
-        backend.await { home.findViewById<RecyclerView>(R.id.rv_message).adapter != null }
+        backend.await {
+            home.findViewById<RecyclerView>(R.id.rv_message).adapter != null && home.text(R.id.tv_name).endsWith(currentTimeFrame)
+        }
 
         assertEquals("李销售$currentTimeFrame", home.text(R.id.tv_name))
         assertEquals(listOf("2/3", "1/1", "1/2", "36.5/120"),
