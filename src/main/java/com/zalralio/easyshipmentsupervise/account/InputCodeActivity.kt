@@ -41,14 +41,14 @@ class InputCodeActivity : BaseActivity() {
         // shorter than 7 characters throws here.
         findViewById<AppCompatTextView>(R.id.tv_hint).text = "验证码已发送至 ${phone.replaceRange(3, 7, "****")}，30分钟内有效"
         findViewById<TextInputEditText>(R.id.et_verify_code).addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {}
+            override fun afterTextChanged(s: Editable?) {}
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                if (p0 != null) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                if (s != null) {
                     // Submit is enabled only while the code field holds at least one character.
-                    findViewById<AppCompatButton>(R.id.btn_submit).isEnabled = p0.isNotEmpty()
+                    findViewById<AppCompatButton>(R.id.btn_submit).isEnabled = s.isNotEmpty()
                 }
             }
         })

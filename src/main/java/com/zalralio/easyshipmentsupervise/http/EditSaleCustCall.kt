@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Stores the server response in result for a later result callback to read, instead of returning
  * it.
  */
-internal suspend fun EditSaleCustCall(result: Ref.ObjectRef<BaseResponse<*>?>, request: AddSaleCustRequest) {
+internal suspend fun editSaleCustCall(result: Ref.ObjectRef<BaseResponse<*>?>, request: AddSaleCustRequest) {
     val call = HttpUtils.service.editSaleCust(request)
     result.element = call.call()
 }

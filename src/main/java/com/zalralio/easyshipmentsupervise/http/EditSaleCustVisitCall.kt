@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Writes the response into result.element; the matching result callback reads it after this
  * suspend call completes.
  */
-internal suspend fun EditSaleCustVisitCall(result: Ref.ObjectRef<BaseResponse<*>?>, request: AddSaleCustVisitRequest) {
+internal suspend fun editSaleCustVisitCall(result: Ref.ObjectRef<BaseResponse<*>?>, request: AddSaleCustVisitRequest) {
     val call = HttpUtils.service.editSaleCustVisit(request)
     result.element = call.call()
 }

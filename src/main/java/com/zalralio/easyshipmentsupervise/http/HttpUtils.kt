@@ -209,10 +209,10 @@ class HttpUtils {
             requestNetwork({ uploadPicWithUriAndCollectUrls(response, filesList, remotePaths) }, UploadPicWithUriSuccessCallback(onNext, remotePaths), UploadPicWithUriErrorCallback(onNext, remotePaths))
         }
 
-        fun uploadVideoWithPath(context: Context, uris: List<String>, onNext: (List<String>) -> Unit) {
+        fun uploadVideoWithPath(context: Context, paths: List<String>, onNext: (List<String>) -> Unit) {
             val response = Ref.ObjectRef<BaseResponse<ArrayList<UploadFileResponse>>?>()
             val filesList = arrayListOf<MultipartBody.Part>()
-            for (data in uris) {
+            for (data in paths) {
                 val file = File(data)
                 val requestBody = RequestBody.create(MediaType.parse("video/mp4"), file)
                 val part = MultipartBody.Part.createFormData("file", file.name, requestBody)
@@ -289,7 +289,7 @@ class HttpUtils {
 
         fun editSaleCust(request: AddSaleCustRequest, onNext: (Boolean) -> Unit) {
             val response = Ref.ObjectRef<BaseResponse<*>?>()
-            requestNetwork({ EditSaleCustCall(response, request) }, EditSaleCustResult(onNext, response), EditSaleCustFailure(onNext))
+            requestNetwork({ editSaleCustCall(response, request) }, EditSaleCustResult(onNext, response), EditSaleCustFailure(onNext))
         }
 
         fun addSalePlan(request: AddSalePlanRequest, onNext: (Boolean) -> Unit) {
@@ -304,7 +304,7 @@ class HttpUtils {
 
         fun editSaleCustVisit(request: AddSaleCustVisitRequest, onNext: (Boolean) -> Unit) {
             val response = Ref.ObjectRef<BaseResponse<*>?>()
-            requestNetwork({ EditSaleCustVisitCall(response, request) }, EditSaleCustVisitResult(onNext, response), EditSaleCustVisitFailure(onNext))
+            requestNetwork({ editSaleCustVisitCall(response, request) }, EditSaleCustVisitResult(onNext, response), EditSaleCustVisitFailure(onNext))
         }
 
         fun editSalePlan(request: AddSalePlanRequest, onNext: (Boolean) -> Unit) {

@@ -6,7 +6,7 @@ package com.zalralio.easyshipmentsupervise.http
 class ReceiveSaleCustFailure(
     private val onNext: (isSuccess: Boolean) -> Unit
 ) : (Throwable) -> Unit {
-    override fun invoke(p1: Throwable) {
+    override fun invoke(it: Throwable) {
         onNext(false)
     }
 }

@@ -4,7 +4,7 @@ package com.zalralio.easyshipmentsupervise.http
  * Failure callback: any throwable becomes false; the exception details are not passed on.
  */
 class SubmitPersonInfoFailure(private val onNext: (isSuccess: Boolean) -> Unit) : (Throwable) -> Unit {
-    override fun invoke(p1: Throwable) {
+    override fun invoke(it: Throwable) {
         onNext(false)
     }
 }

@@ -278,7 +278,7 @@ class ReportLoadActivity : BaseActivity() {
         videoAdapter = VideoAdapter(this, listVideo)
         videoAdapter.onItemClickListener = object : OnItemClickListener {
             override fun onItemClick(position: Int) {
-                if (videoAdapter.getItemViewType(position) == PhotoAdapter.TYPE_ADD) {
+                if (videoAdapter.getItemViewType(position) == VideoAdapter.TYPE_ADD) {
                     RxPermissions(this@ReportLoadActivity)
                         .request(
                             android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -544,10 +544,8 @@ class ReportLoadActivity : BaseActivity() {
         const val KEY_ORDER_ID = "key_order_id"
 
         //选择位置
-        var REQUEST_CODE_CHOOSE_LOCATION = 546
-            private set
-        var RESULTCODE_CHOOSE_LOCATION = 2184
-            private set
+        val REQUEST_CODE_CHOOSE_LOCATION = 546
+        val RESULTCODE_CHOOSE_LOCATION = 2184
         /**
          * A single shared formatter, used on the main thread for the label and for reportingTime,
          * which must stay in the same format.

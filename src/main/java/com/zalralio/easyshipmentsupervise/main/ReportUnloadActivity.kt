@@ -208,8 +208,7 @@ class ReportUnloadActivity : BaseActivity() {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                         val uris = arrayListOf<Uri>()
                                         photos.forEach {
-                                            val uri = it.path.toUri()
-                                            uris.add(uri)
+                                            uris.add(it.path.toUri())
                                         }
                                         uploadPicWithUri(uris) {
                                             // An empty result is treated as a failed upload.
@@ -255,7 +254,7 @@ class ReportUnloadActivity : BaseActivity() {
         videoAdapter = VideoAdapter(this, listVideo)
         videoAdapter.onItemClickListener = OnItemClickListener { position ->
             val type: Int = videoAdapter.getItemViewType(position)
-            if (type == PhotoAdapter.TYPE_ADD) {
+            if (type == VideoAdapter.TYPE_ADD) {
                 RxPermissions(this)
                     .request(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -275,8 +274,7 @@ class ReportUnloadActivity : BaseActivity() {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                         val uris = arrayListOf<Uri>()
                                         photos.forEach {
-                                            val uri = it.path.toUri()
-                                            uris.add(uri)
+                                            uris.add(it.path.toUri())
                                         }
                                         // Unlike photos, an empty video upload result is ignored
                                         // without a message.
@@ -471,14 +469,14 @@ class ReportUnloadActivity : BaseActivity() {
             .setPositiveButton("确定") { _, _ ->
                 var builder = StringBuilder()
                 // This joins the URLs with commas and no trailing comma: ["a","b"] gives "a,b".
-                listPic.forEachIndexed { i, _ ->
-                    builder.append(listPic[i])
+                listPic.forEachIndexed { i, url ->
+                    builder.append(url)
                     if (i + 1 < listPic.size) builder.append(",")
                 }
                 request.picture = builder.toString()
                 builder = StringBuilder()
-                listVideo.forEachIndexed { i, _ ->
-                    builder.append(listVideo[i])
+                listVideo.forEachIndexed { i, url ->
+                    builder.append(url)
                     if (i + 1 < listVideo.size) builder.append(",")
                 }
                 // With no videos the field is sent as null rather than "".
@@ -516,8 +514,8 @@ class ReportUnloadActivity : BaseActivity() {
          * These request and result codes have to match the ones SelectPositionActivity uses and
          * returns.
          */
-        var REQUEST_CODE_CHOOSE_LOCATION = 546
-        var RESULTCODE_CHOOSE_LOCATION = 2184
+        val REQUEST_CODE_CHOOSE_LOCATION = 546
+        val RESULTCODE_CHOOSE_LOCATION = 2184
         /**
          * One shared formatter for display and for reportingTime, with minute precision.
          * SimpleDateFormat is not thread-safe, so keep its use on one thread.

@@ -154,7 +154,7 @@ class SplashActivity : BaseActivity() {
                     // Android 8.0 (API 26) and later require the per-app "install unknown apps"
                     // grant before an APK can be installed. Below that, the download goes ahead
                     // directly.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (packageManager.canRequestPackageInstalls()) {
                             download(it)
                         } else {

@@ -15,7 +15,6 @@ import com.zalralio.easyshipmentsupervise.sale.main.SellMainActivity
 import com.zalralio.easyshipmentsupervise.util.RxBus
 import com.zalralio.ychbase.manager.CacheManager
 import kotlinx.android.synthetic.main.activity_mine.*
-import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -114,9 +113,8 @@ class MineActivity : BaseActivity() {
                 // re-registered on every resume, so the opened screen gets the latest response.
                 RxBus.clicks(layout_info){
                     val bundle = Bundle()
-                    // The response object is passed whole as "key_data", so its type must stay
-                    // Serializable or this cast throws.
-                    bundle.putSerializable("key_data", this as Serializable)
+                    // The response object is passed whole as "key_data".
+                    bundle.putSerializable("key_data", this)
                     ActivityUtils.startActivity(bundle,PersonInfoActivity::class.java)
                 }
             }

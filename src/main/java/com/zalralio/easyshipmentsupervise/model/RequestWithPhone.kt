@@ -1,7 +1,7 @@
 package com.zalralio.easyshipmentsupervise.model
 
 /**
- * The field is named account although the file says phone.
+ * account carries the phone number to check.
  */
 data class RequestWithPhone(
     val account: String

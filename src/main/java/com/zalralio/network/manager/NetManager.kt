@@ -153,9 +153,7 @@ object NetManager {
      * @return
      */
     private fun <T> getService(url: String, service: Class<T>, client: OkHttpClient): T {
-        var `object`: Any?
-
-        `object` = if (map[service.simpleName] == null) {
+        val instance = if (map[service.simpleName] == null) {
             // 获取接口实例对象
             Retrofit.Builder()
                     //设置域名
@@ -172,12 +170,12 @@ object NetManager {
             map[service.simpleName]
         }
 
-        if (`object` == null) {
+        if (instance == null) {
             throw NullPointerException()
         }
 
         @Suppress("UNCHECKED_CAST")
-        return `object` as T
+        return instance as T
     }
 
     /**
@@ -188,7 +186,7 @@ object NetManager {
                     scope: CoroutineScope,
                     call: Call<ResponseBody>) {
         val progressDialog = ProgressDialog(activity).apply {
-            if (Build.VERSION.SDK_INT >= 11) setProgressNumberFormat("%1d KB/%2d KB")
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) setProgressNumberFormat("%1d KB/%2d KB")
 
             setTitle("下载")
             setMessage("正在下载，请稍后...")

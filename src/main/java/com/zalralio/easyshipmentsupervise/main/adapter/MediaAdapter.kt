@@ -29,8 +29,7 @@ class MediaAdapter(
 
     companion object {
         val TYPE_PIC = 0
-        var TYPE_VIDEO = 1
-            private set
+        val TYPE_VIDEO = 1
     }
 
     override fun getItemViewType(position: Int): Int {

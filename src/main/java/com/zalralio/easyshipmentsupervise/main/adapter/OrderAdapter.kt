@@ -29,8 +29,7 @@ class OrderAdapter(
 
     companion object {
         val TYPE_ITEM = 0
-        var TYPE_EMPTY = 1
-            private set
+        val TYPE_EMPTY = 1
     }
 
     var onItemClickListener: OnItemClickListener? = null

@@ -60,9 +60,7 @@ var onItemClickListener: OnItemClickListener? = null
         // The empty cell is an EmptyViewHolder, so the cast below is made only for item cells.
         if (getItemViewType(position) == TYPE_ITEM) {
             val holder = mHolder as ViewHolder
-            val data = data[position]
-
-            val supervisor = this.data[position]
+            val supervisor = data[position]
             holder.tv_name.text = supervisor.supervisor
             holder.tv_phone.text = supervisor.account
             // The gx image marks the selected row and wgx marks every other row; changing

@@ -62,12 +62,9 @@ class VideoAdapter(val context: Context, val data: MutableList<String>) :
     }
 
     companion object{
-        var TYPE_ADD = 1
-            private set
-        var TYPE_PHOTO = 2
-            private set
-        var MAX = 1
-            private set
+        val TYPE_ADD = 1
+        val TYPE_PHOTO = 2
+        val MAX = 1
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -18,8 +18,6 @@ import com.zalralio.easyshipmentsupervise.main.adapter.OrderAdapter
 import com.zalralio.easyshipmentsupervise.model.TaskListRequest
 import com.zalralio.easyshipmentsupervise.model.TaskListResponse
 
-import kotlin.jvm.JvmStatic
-
 class OrderFragment : BaseFragment() {
 
     private var status = 0

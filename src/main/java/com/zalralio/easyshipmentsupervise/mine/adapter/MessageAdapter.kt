@@ -26,8 +26,7 @@ class MessageAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     companion object {
         val TYPE_ITEM = 0
-        var TYPE_EMPTY = 1
-            private set
+        val TYPE_EMPTY = 1
     }
 
     var onItemClickListener: OnItemClickListener? = null
@@ -39,14 +38,13 @@ class MessageAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val mHolder = if (viewType == TYPE_ITEM) {
+        return if (viewType == TYPE_ITEM) {
             val view = LayoutInflater.from(context).inflate(R.layout.item_message, parent, false)
             ViewHolder(view)
         } else {
             val view = LayoutInflater.from(context).inflate(R.layout.item_empty_view, parent, false)
             EmptyViewHolder(view)
         }
-        return mHolder
     }
 
     // An empty list still shows one placeholder row

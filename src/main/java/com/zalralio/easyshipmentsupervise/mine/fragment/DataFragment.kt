@@ -13,8 +13,6 @@ import com.zalralio.base.app.widget.RiseNumberTextView
 import com.zalralio.easyshipmentsupervise.R
 import com.zalralio.easyshipmentsupervise.model.InfoResponse
 import com.zalralio.easyshipmentsupervise.util.PieChartUtil
-import kotlin.TypeCastException
-import kotlin.jvm.JvmStatic
 
 /**
  * Shows either unfinished or finished task counts from one InfoResponse, chosen by the type
@@ -30,9 +28,7 @@ class DataFragment : Fragment() {
 
             // A "data" argument that is missing or null throws at once, so the fragment needs
             // newInstance or an equal bundle.
-            val serializable = (it.getSerializable("data")
-                ?: throw TypeCastException("null cannot be cast to non-null type com.zalralio.easyshipmentsupervise.model.InfoResponse")) as InfoResponse
-            data = serializable
+            data = it.getSerializable("data") as InfoResponse
         }
     }
 
