@@ -30,9 +30,9 @@ class ChineseLengthFilter(val length: Int) : InputFilter {
     ): CharSequence? {
         // Compares the text that stays (dest without the replaced span) plus the inserted text.
         val kept = getTextLength(dest.toString()) - getTextLength(dest.subSequence(dstart, dend).toString())
-        val sourceText = kept + getTextLength(source.subSequence(start, end).toString())
+        val newLength = kept + getTextLength(source.subSequence(start, end).toString())
 
-        if (sourceText > length) {
+        if (newLength > length) {
             // Keeps as much of the inserted text as fits in what is left of length.
             val fixText = when {
                 kept >= length -> {

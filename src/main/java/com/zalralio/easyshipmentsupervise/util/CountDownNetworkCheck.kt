@@ -11,7 +11,7 @@ import io.reactivex.functions.Function
  * 倒计时开始前检查网络，无网络时提示并结束
  */
 internal object CountDownNetworkCheck : Function<Any, Observable<Boolean>> {
-    override fun apply(it: Any): Observable<Boolean> {
+    override fun apply(trigger: Any): Observable<Boolean> {
         // An empty Observable completes without emitting, so a flatMap after this never starts the
         // countdown.
         if (!NetworkUtils.isConnected()) {

@@ -20,7 +20,7 @@ internal class CountDownStart(
     private val view: TextView,
     private val listener: (Long) -> Unit
 ) : Function<Boolean, Observable<Long>> {
-    override fun apply(it: Boolean): Observable<Long> {
+    override fun apply(connected: Boolean): Observable<Long> {
         // The button is disabled and shows 60 right away, because the first interval tick only
         // arrives after one second.
         RxView.enabled(view)

@@ -13,10 +13,10 @@ import io.reactivex.functions.Consumer
  * 根据剩余秒数更新按钮文字，倒计时结束时恢复可点击
  */
 internal class CountDownTextUpdater(private val view: TextView) : Consumer<Long> {
-    override fun accept(it: Long) {
+    override fun accept(remaining: Long) {
         // The final value 0 from CountDownStart is the signal to re-enable the button and show the
         // retry text.
-        if (it == 0L) {
+        if (remaining == 0L) {
             RxView.enabled(view)
                 .accept(true)
             RxTextView.text(view)
@@ -27,7 +27,7 @@ internal class CountDownTextUpdater(private val view: TextView) : Consumer<Long>
             RxView.enabled(view)
                 .accept(false)
             RxTextView.text(view)
-                .accept(string(R.string.count_down_hint).format(it))
+                .accept(string(R.string.count_down_hint).format(remaining))
         }
     }
 }

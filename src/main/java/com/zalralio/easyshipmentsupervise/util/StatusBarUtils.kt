@@ -15,7 +15,7 @@ object StatusBarUtils {
     }
 
     fun setTextDark(activity: Activity, dark: Boolean) {
-        if (Build.VERSION.SDK_INT < 23) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return
         val decor = activity.window.decorView
         decor.systemUiVisibility = if (dark) {
             decor.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

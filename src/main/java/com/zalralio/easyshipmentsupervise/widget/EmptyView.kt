@@ -41,14 +41,14 @@ class EmptyView : ViewLoader {
         // Fills the whole parent area.
         view.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
 
-        val view2 = AppCompatTextView(context)
-        view2.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        view2.gravity = Gravity.CENTER
-        view2.setTextColor(Color.GRAY)
-        view2.textSize = 16F
-        view2.text = desc
-        tvDesc = view2
-        view.addView(view2)
+        val textView = AppCompatTextView(context)
+        textView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        textView.gravity = Gravity.CENTER
+        textView.setTextColor(Color.GRAY)
+        textView.textSize = 16F
+        textView.text = desc
+        tvDesc = textView
+        view.addView(textView)
         return view
     }
 
