@@ -37,15 +37,7 @@ class AddVisitInfoActivity : BaseActivity() {
 
     val fragments = mutableListOf<Fragment>()
 
-    override var isDark: Boolean
-        get() {
-            return _isDark
-        }
-        set(darkMode) {
-            _isDark = darkMode
-        }
-
-    private var _isDark = true
+    override var isDark: Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -270,7 +270,7 @@ class CreatePotentialCustomerActivity : BaseActivity() {
         // Without any non-blank extra contacts, otherContact is null, so redrawUi restores no
         // extra rows for this draft.
         request.otherContact = if (request.contactList.isNullOrEmpty()) null
-        else Gson().toJson(request.contactList).toString()
+        else Gson().toJson(request.contactList)
     }
 
     private fun initView() {
@@ -289,21 +289,21 @@ class CreatePotentialCustomerActivity : BaseActivity() {
     private fun initAddressPicker(data: List<Province>) {
 
         for (province in data) {
-            val proList = ArrayList<Area>()
+            val cityList = ArrayList<Area>()
 
-            val cityList = mutableListOf<MutableList<Area>>()
+            val cityAreaList = mutableListOf<MutableList<Area>>()
             province.childList.forEach {
                 // The city is copied without its children; its districts go into areaItems at the
                 // same index.
-                proList.add(Area(it.code, it.area, it.point))
+                cityList.add(Area(it.code, it.area, it.point))
 
                 val areaList = mutableListOf<Area>()
                 it.childList.forEach { areaList.add(it) }
-                cityList.add(areaList)
+                cityAreaList.add(areaList)
             }
             provinceItems.add(Area(province.code, province.area, province.point))
-            cityItems.add(proList)
-            areaItems.add(cityList)
+            cityItems.add(cityList)
+            areaItems.add(cityAreaList)
         }
     }
 }

@@ -129,13 +129,13 @@ class EditPotentialCustomerActivity : BaseActivity() {
                         // options1..options3 index the parallel lists from initAddressPicker. Only
                         // the area field of each level is stored, both in the request and for
                         // formatting the label.
-                        val provinceId = provinceItems[options1].area
-                        val cityId = cityItems[options1][options2].area
-                        val areaId = areaItems[options1][options2][options3].area
-                        request.province = provinceId
-                        request.city = cityId
-                        request.area = areaId
-                        tv_province.text = NameUtil.formatAddress(provinceId,cityId,areaId)
+                        val province = provinceItems[options1].area
+                        val city = cityItems[options1][options2].area
+                        val area = areaItems[options1][options2][options3].area
+                        request.province = province
+                        request.city = city
+                        request.area = area
+                        tv_province.text = NameUtil.formatAddress(province,city,area)
                     }
                 })
                 .setTitleText("请选择地区")
@@ -213,9 +213,9 @@ class EditPotentialCustomerActivity : BaseActivity() {
         val newList = mutableListOf<Contact>()
         // A contact row is dropped only when both name and phone are empty. A row with just one of
         // them filled is still sent.
-        listContact.forEach { _contact ->
-            if(!_contact.contact_name.isNullOrEmpty() || !_contact.contact_phone.isNullOrEmpty()) {
-                newList.add(_contact)
+        listContact.forEach { contact ->
+            if(!contact.contact_name.isNullOrEmpty() || !contact.contact_phone.isNullOrEmpty()) {
+                newList.add(contact)
             }
         }
         request.custName = tv_cust_name.text.toString()
@@ -239,20 +239,20 @@ class EditPotentialCustomerActivity : BaseActivity() {
      * keep every level aligned.
      */
     private fun initAddressPicker(list: List<Province>) {
-        list.forEach { _provinces ->
+        list.forEach { province ->
             val cityList = mutableListOf<Area>()
             val cityAreaList = mutableListOf<MutableList<Area>>()
 
-            _provinces.childList.forEach { _cities ->
-                val cityAreaList2 = mutableListOf<Area>()
-                cityList.add(Area(_cities.code, _cities.area, _cities.point))
+            province.childList.forEach { city ->
+                val areaList = mutableListOf<Area>()
+                cityList.add(Area(city.code, city.area, city.point))
 
-                _cities.childList.forEach {_areas ->
-                    cityAreaList2.add(_areas)
+                city.childList.forEach {area ->
+                    areaList.add(area)
                 }
-                cityAreaList.add(cityAreaList2)
+                cityAreaList.add(areaList)
             }
-            provinceItems.add(Area(_provinces.code, _provinces.area, _provinces.point))
+            provinceItems.add(Area(province.code, province.area, province.point))
             cityItems.add(cityList)
             areaItems.add(cityAreaList)
         }

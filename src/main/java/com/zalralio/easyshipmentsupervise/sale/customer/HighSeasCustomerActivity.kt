@@ -85,10 +85,10 @@ class HighSeasCustomerActivity : BaseActivity() {
             if (custName != null){
                 bundle.putString("key_data", custName)
             }
-            // Request code 273 must match the check in onActivityResult.
+            // The request code must match the check in onActivityResult.
             ActivityUtils.startActivityForResult(
                 bundle, this,
-                SearchCustomerActivity::class.java, 273
+                SearchCustomerActivity::class.java, SearchCustomerActivity.SELECT_CODE_SEARCH
             )
         }
         RxBus.clicks(findViewById<TextView>(R.id.tv_province)) {
@@ -227,7 +227,7 @@ class HighSeasCustomerActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
-            if (requestCode == 273) {
+            if (requestCode == SearchCustomerActivity.SELECT_CODE_SEARCH) {
                 // A missing "nameLike" extra sets the name filter back to null.
                 request.custName = data?.extras?.getString("nameLike", null)
                 isLoading(true)

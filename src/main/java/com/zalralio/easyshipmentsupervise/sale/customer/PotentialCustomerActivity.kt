@@ -2,6 +2,7 @@ package com.zalralio.easyshipmentsupervise.sale.customer
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -100,9 +101,9 @@ class PotentialCustomerActivity : BaseActivity() {
             bundle.putInt("key_type",0)
             val searchKey = request.custName
             if (searchKey!=null)bundle.putString("key_data", searchKey)
-            // Request code 273 must match the check in onActivityResult. The current search name
+            // The request code must match the check in onActivityResult. The current search name
             // is passed along so the search screen can prefill it.
-            ActivityUtils.startActivityForResult(bundle,this,SearchCustomerActivity::class.java,273)
+            ActivityUtils.startActivityForResult(bundle,this,SearchCustomerActivity::class.java,SearchCustomerActivity.SELECT_CODE_SEARCH)
         }
         RxBus.clicks(findViewById<TextView>(
             R.id.tv_add
@@ -285,10 +286,10 @@ class PotentialCustomerActivity : BaseActivity() {
         popSale = PopupWindow(viewSale, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         // A background drawable is set together with isOutsideTouchable so that a touch outside
         // the pop dismisses it.
-        popDepart.setBackgroundDrawable(ColorDrawable(-0x1))
+        popDepart.setBackgroundDrawable(ColorDrawable(Color.WHITE))
         popDepart.isOutsideTouchable = true
         popDepart.isTouchable = true
-        popSale.setBackgroundDrawable(ColorDrawable(-0x1))
+        popSale.setBackgroundDrawable(ColorDrawable(Color.WHITE))
         popSale.isOutsideTouchable = true
         popSale.isTouchable = true
         //pop_window设置
@@ -386,7 +387,7 @@ class PotentialCustomerActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // A null or missing nameLike clears the name filter, and the list is reloaded from page 1.
-        if (resultCode == RESULT_OK && requestCode == 273) {
+        if (resultCode == RESULT_OK && requestCode == SearchCustomerActivity.SELECT_CODE_SEARCH) {
             val name = data?.extras?.getString("nameLike",null)
             request.custName = name
             isLoading(true)

@@ -49,17 +49,9 @@ class PotentialCustomerDetailActivity : BaseActivity() {
     private var helper: StatusManager? = null
 
     /**
-     * Starts dark and is read back through isDark, which BaseActivity can use for status-bar
-     * styling.
+     * Starts dark and is read by BaseActivity, which can use it for status-bar styling.
      */
-    private var darkMode = true
-    override var isDark: Boolean
-        get() {
-            return darkMode
-        }
-        set(isDark) {
-            darkMode = isDark
-        }
+    override var isDark: Boolean = true
 
     override fun attachBaseContext(newBase: Context?) {
         super.attachBaseContext(newBase)

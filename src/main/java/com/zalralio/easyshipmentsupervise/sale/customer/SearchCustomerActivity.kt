@@ -48,7 +48,7 @@ class SearchCustomerActivity : BaseActivity() {
     private fun initData() {
         launch {
             val dao = HistoryDatabase.getDatabase(this@SearchCustomerActivity).searchHistoryDao()
-            list_history.addAll(dao.getHistory(if (type == 0) "potential_customer" else "common_customer"))
+            list_history.addAll(dao.getHistory(if (type == 0) HistoryDatabase.POTENTIAL_CUSTOMER else HistoryDatabase.COMMON_CUSTOMER))
             // launch may run off the main thread, so view updates are posted back with
             // runOnUiThread.
             runOnUiThread {
@@ -73,12 +73,12 @@ class SearchCustomerActivity : BaseActivity() {
         RxBus.clicks(findViewById<ImageView>(R.id.img_delete)) {
             val dialog = AlertDialog.Builder(this)
                 .setTitle("确认删除全部历史记录？")
-                .setPositiveButton("确定") { p0, _ ->
+                .setPositiveButton("确定") { _, _ ->
                     launch {
                         val dao = HistoryDatabase.getDatabase(this@SearchCustomerActivity).searchHistoryDao()
                         // Only the history rows of the current type are deleted; the other
                         // customer type's history stays.
-                        dao.deleteAll(dao.getAll(if (type == 0) "potential_customer" else "common_customer"))
+                        dao.deleteAll(dao.getAll(if (type == 0) HistoryDatabase.POTENTIAL_CUSTOMER else HistoryDatabase.COMMON_CUSTOMER))
                         list_history.clear()
                         runOnUiThread {
                             findViewById<TagFlowLayout>(R.id.flow_layout).adapter.notifyDataChanged()
@@ -93,7 +93,7 @@ class SearchCustomerActivity : BaseActivity() {
         findViewById<YchToolbar>(R.id.toolbar).setOnSearchClickListener {
             // An empty keyword is ignored, so nothing is saved and the screen stays open.
             if (it.isNotEmpty()) {
-                val searchHistory = SearchHistory(it, if (type == 0) "potential_customer" else "common_customer")
+                val searchHistory = SearchHistory(it, if (type == 0) HistoryDatabase.POTENTIAL_CUSTOMER else HistoryDatabase.COMMON_CUSTOMER)
                 // The new keyword goes at index 0 so the most recent search shows first; it is
                 // added even if the same keyword is already in the list.
                 list_history.addAll(0, arrayListOf(searchHistory))

@@ -189,10 +189,10 @@ class AddBusinessPlanActivity : BaseActivity() {
 
         RxBus.clicks(ll_customer) {
             val bundle = Bundle()
-            // Passes the current customer type to the selector. 546 must match the code checked in
-            // onActivityResult.
+            // Passes the current customer type to the selector. SELECT_CUSTOMER must match the code
+            // checked in onActivityResult.
             bundle.putInt("key_type", request.custType!!)
-            ActivityUtils.startActivityForResult(bundle, this, SelectCustomerActivity::class.java, 546)
+            ActivityUtils.startActivityForResult(bundle, this, SelectCustomerActivity::class.java, SelectCustomerActivity.SELECT_CUSTOMER)
         }
         RxBus.clicks(tv_province) {
             // Nothing to pick until the area list has loaded.
@@ -288,7 +288,7 @@ class AddBusinessPlanActivity : BaseActivity() {
     private fun initAddressPicker(data: List<Province>) {
         for (p in data) {
             val cityList: MutableList<Area> = ArrayList()
-            val citys: MutableList<MutableList<Area>> = ArrayList()
+            val areaLists: MutableList<MutableList<Area>> = ArrayList()
             for (c in p.childList) {
                 // Copies only code, name and point, without the city's children. The children go
                 // into the aligned area list instead.
@@ -297,11 +297,11 @@ class AddBusinessPlanActivity : BaseActivity() {
                 for (a in c.childList) {
                     areaList.add(a)
                 }
-                citys.add(areaList)
+                areaLists.add(areaList)
             }
             provinceItems.add(Area(p.code, p.area, p.point))
             cityItems.add(cityList)
-            areaItems.add(citys)
+            areaItems.add(areaLists)
         }
     }
 
@@ -337,8 +337,8 @@ class AddBusinessPlanActivity : BaseActivity() {
         if (resultCode != Activity.RESULT_OK) {
             return
         }
-        // 546: result of SelectCustomerActivity
-        if (requestCode == 546) {
+        // SELECT_CUSTOMER: result of SelectCustomerActivity
+        if (requestCode == SelectCustomerActivity.SELECT_CUSTOMER) {
             // Missing data or extras leave both values null. The name field then shows empty and
             // postPlan rejects it.
             val unifiedCreditCode = data?.extras?.getString("code")

@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.recyclerview.widget.RecyclerView
 import com.banzhi.statusmanager.StatusManager
-import com.banzhi.statusmanager.interfaces.ViewLoader
 import com.banzhi.statusmanager.view.SimpleLoadingView
 import com.blankj.utilcode.util.ActivityUtils
 import com.zalralio.easyshipmentsupervise.R
@@ -91,7 +90,7 @@ class BusinessTripActivity : BaseActivity() {
                 bundle,
                 this@BusinessTripActivity,
                 SearchBusinessActivity::class.java,
-                273
+                SearchBusinessActivity.SELECT_CODE_SEARCH
             )
         }
         RxBus.clicks(tv_add) {
@@ -113,15 +112,15 @@ class BusinessTripActivity : BaseActivity() {
     }
 
     private var helper: StatusManager? = null
-    private lateinit var adapter1: FilterTypePopAdapter
+    private lateinit var planTimeAdapter: FilterTypePopAdapter
     private fun initView() {
         // The error view reuses the empty view with the same text, so a failed load looks the same
         // as an empty list.
         helper = StatusManager.Builder(this@BusinessTripActivity)
             .setContentView(rv_list)
-            .setEmptyView(EmptyDataView(this@BusinessTripActivity).apply { desc = "暂无计划" } as ViewLoader)
-            .setErrorView(EmptyDataView(this@BusinessTripActivity).apply { desc = "暂无计划" } as ViewLoader)
-            .setLoadingView(SimpleLoadingView(this@BusinessTripActivity) as ViewLoader)
+            .setEmptyView(EmptyDataView(this@BusinessTripActivity).apply { desc = "暂无计划" })
+            .setErrorView(EmptyDataView(this@BusinessTripActivity).apply { desc = "暂无计划" })
+            .setLoadingView(SimpleLoadingView(this@BusinessTripActivity))
             .build()
 
         helper?.init(this)
@@ -206,7 +205,7 @@ class BusinessTripActivity : BaseActivity() {
         val rvPlanType = viewPlanType.findViewById<RecyclerView>(R.id.rv)
         val rvCustomerType = viewCustomerType.findViewById<RecyclerView>(R.id.rv)
 
-        adapter1 = FilterTypePopAdapter(listPlanTime).apply {
+        planTimeAdapter = FilterTypePopAdapter(listPlanTime).apply {
             setOnItemClickListener { adapter, view, position ->
                 if (this.select != position) {
                     this.select = position
@@ -226,7 +225,7 @@ class BusinessTripActivity : BaseActivity() {
                 }
             }
         }
-        rvPlanTime.adapter = adapter1
+        rvPlanTime.adapter = planTimeAdapter
         val planTypeAdapter = FilterTypePopAdapter(listPlanType).apply {
             setOnItemClickListener { adapter, view, position ->
                 if (this.select != position) {
@@ -259,11 +258,11 @@ class BusinessTripActivity : BaseActivity() {
         rvCustomerType.adapter = customerTypeAdapter
 
 
-        // -2 is WRAP_CONTENT for the height; focusable is true so a tap outside or the back key
-        // closes the popup before anything under it is hit.
-        popPlanTime = PopupWindow(viewPlanTime, ViewGroup.LayoutParams.MATCH_PARENT, -2, true)
-        popPlanType = PopupWindow(viewPlanType, ViewGroup.LayoutParams.MATCH_PARENT, -2, true)
-        popCustomerType = PopupWindow(viewCustomerType, ViewGroup.LayoutParams.MATCH_PARENT, -2, true)
+        // Focusable is true so a tap outside or the back key closes the popup before anything
+        // under it is hit.
+        popPlanTime = PopupWindow(viewPlanTime, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        popPlanType = PopupWindow(viewPlanType, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        popCustomerType = PopupWindow(viewCustomerType, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
 
         // Setting a background together with outside-touchable is what lets a tap outside close
         // the popup.
@@ -317,14 +316,14 @@ class BusinessTripActivity : BaseActivity() {
         }
 
         RxBus.clicks(tv_plan_time) {
-            val drawable_jt_down = resources.getDrawable(R.mipmap.jt_up)
-            drawable_jt_down.setBounds(
+            val drawable_jt_up = resources.getDrawable(R.mipmap.jt_up)
+            drawable_jt_up.setBounds(
                 0,
                 0,
-                drawable_jt_down.minimumWidth,
-                drawable_jt_down.minimumHeight
+                drawable_jt_up.minimumWidth,
+                drawable_jt_up.minimumHeight
             )
-            tv_plan_time.setCompoundDrawables(null, null, drawable_jt_down, null)
+            tv_plan_time.setCompoundDrawables(null, null, drawable_jt_up, null)
             // All three popups drop down under the same ll_filter bar, so they open in the same
             // spot whichever label was tapped.
             popPlanTime.showAsDropDown(ll_filter)
@@ -332,27 +331,27 @@ class BusinessTripActivity : BaseActivity() {
             shadow.visibility = View.VISIBLE
         }
         RxBus.clicks(tv_plan_type) {
-            val drawable_jt_down = resources.getDrawable(R.mipmap.jt_up)
-            drawable_jt_down.setBounds(
+            val drawable_jt_up = resources.getDrawable(R.mipmap.jt_up)
+            drawable_jt_up.setBounds(
                 0,
                 0,
-                drawable_jt_down.minimumWidth,
-                drawable_jt_down.minimumHeight
+                drawable_jt_up.minimumWidth,
+                drawable_jt_up.minimumHeight
             )
-            tv_plan_type.setCompoundDrawables(null, null, drawable_jt_down, null)
+            tv_plan_type.setCompoundDrawables(null, null, drawable_jt_up, null)
             popPlanType.showAsDropDown(ll_filter)
             tv_plan_type.setTextColor(resources.getColor(R.color.order_state))
             shadow.visibility = View.VISIBLE
         }
         RxBus.clicks(tv_customer_type) {
-            val drawable_jt_down = resources.getDrawable(R.mipmap.jt_up)
-            drawable_jt_down.setBounds(
+            val drawable_jt_up = resources.getDrawable(R.mipmap.jt_up)
+            drawable_jt_up.setBounds(
                 0,
                 0,
-                drawable_jt_down.minimumWidth,
-                drawable_jt_down.minimumHeight
+                drawable_jt_up.minimumWidth,
+                drawable_jt_up.minimumHeight
             )
-            tv_customer_type.setCompoundDrawables(null, null, drawable_jt_down, null)
+            tv_customer_type.setCompoundDrawables(null, null, drawable_jt_up, null)
             popCustomerType.showAsDropDown(ll_filter)
             tv_customer_type.setTextColor(resources.getColor(R.color.order_state))
             shadow.visibility = View.VISIBLE
@@ -363,7 +362,7 @@ class BusinessTripActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // The search screen result replaces contextLike; a missing or empty extras bundle leaves
         // it null, which clears the keyword search.
-        if (resultCode == Activity.RESULT_OK && requestCode == 273) {
+        if (resultCode == Activity.RESULT_OK && requestCode == SearchBusinessActivity.SELECT_CODE_SEARCH) {
             var nameLike: String? = null
             if (data != null && data.extras != null) {
                 nameLike = data.extras!!.getString("nameLike", null)
@@ -389,8 +388,8 @@ class BusinessTripActivity : BaseActivity() {
             if (request.beginTime != null && request.endTime != null) {
                 request.timeType = null
                 tv_plan_time.text = "计划时间"
-                adapter1.select=0
-                adapter1.notifyDataSetChanged()
+                planTimeAdapter.select=0
+                planTimeAdapter.notifyDataSetChanged()
             }
             isLoading(true)
             getSalePlanList(1)

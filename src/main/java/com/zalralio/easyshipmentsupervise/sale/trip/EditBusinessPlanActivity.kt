@@ -145,7 +145,7 @@ class EditBusinessPlanActivity : BaseActivity() {
                 bundle,
                 this,
                 SelectCustomerActivity::class.java,
-                546
+                SelectCustomerActivity.SELECT_CUSTOMER
             )
         }
         RxBus.clicks(tv_province) {
@@ -260,21 +260,21 @@ class EditBusinessPlanActivity : BaseActivity() {
      */
     private fun initAddressPicker(list: List<Province>) {
         for (pro in list) {
-            val types = mutableListOf<Area>()
-            val area1 = mutableListOf<MutableList<Area>>()
+            val cityList = mutableListOf<Area>()
+            val areaLists = mutableListOf<MutableList<Area>>()
             pro.childList.forEach {
-                types.add(Area(it.code, it.area, it.point))
-                val area2 = mutableListOf<Area>()
-                it.childList.forEach { area3 ->
-                    area2.add(area3)
+                cityList.add(Area(it.code, it.area, it.point))
+                val areaList = mutableListOf<Area>()
+                it.childList.forEach { area ->
+                    areaList.add(area)
                 }
-                area1.add(area2)
+                areaLists.add(areaList)
             }
             // Province, city and district lists are appended together at the end of each iteration
             // so their indices line up.
             provinceItems.add(Area(pro.code, pro.area, pro.point))
-            cityItems.add(types)
-            areaItems.add(area1)
+            cityItems.add(cityList)
+            areaItems.add(areaLists)
         }
     }
 
@@ -313,9 +313,9 @@ class EditBusinessPlanActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != RESULT_OK) return
-        // 546 must match the request code used when opening SelectCustomerActivity; the returned
-        // name and code replace both the request fields and the shown name.
-        if (requestCode == 546) {
+        // SELECT_CUSTOMER must match the request code used when opening SelectCustomerActivity;
+        // the returned name and code replace both the request fields and the shown name.
+        if (requestCode == SelectCustomerActivity.SELECT_CUSTOMER) {
             val custName = data?.extras?.getString("name")
             val code = data?.extras?.getString("code")
             request.custName = custName

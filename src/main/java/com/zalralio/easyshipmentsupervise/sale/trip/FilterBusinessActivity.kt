@@ -55,15 +55,7 @@ class FilterBusinessActivity : BaseActivity() {
 
     val areaItems: MutableList<MutableList<MutableList<Area>>> = mutableListOf()
 
-    private var dark: Boolean = true
-
-    override var isDark: Boolean
-        get() {
-            return dark
-        }
-        set(isDark) {
-            this.dark = isDark
-        }
+    override var isDark: Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,7 +70,7 @@ class FilterBusinessActivity : BaseActivity() {
 
     private fun initData() {
         HttpUtils.getBaseAreaList {
-            it?.let { it2 -> initAddressPicker(it2) }
+            it?.let { list -> initAddressPicker(list) }
         }
     }
 
@@ -96,8 +88,9 @@ class FilterBusinessActivity : BaseActivity() {
         }
 
         RxBus.clicks(ll_depart) {
-            // Request code 273 is matched in onActivityResult for the department pick.
-            ActivityUtils.startActivityForResult(this, DepartmentActivity::class.java, 273)
+            // Request code DepartmentActivity.SELECT_DEPART is matched in onActivityResult for the
+            // department pick.
+            ActivityUtils.startActivityForResult(this, DepartmentActivity::class.java, DepartmentActivity.SELECT_DEPART)
         }
 
         RxBus.clicks(ll_seller) {
@@ -168,11 +161,11 @@ class FilterBusinessActivity : BaseActivity() {
                     // holds the cities of provinceItems[i], and areaItems[i][j] holds the areas of
                     // city j.
                     val city: String = cityItems[options1][option2].area
-                    val tx: String = areaItems[options1][option2][options3].area
+                    val area: String = areaItems[options1][option2][options3].area
                     data.province = province
                     data.city = city
-                    data.area = tx
-                    tv_province.text = NameUtil.formatAddress(province,city,tx)
+                    data.area = area
+                    tv_province.text = NameUtil.formatAddress(province,city,area)
                 }).run {
                     setTitleText("请选择地区")
                         .setTitleColor(resources.getColor(R.color.colorTextBlack))
@@ -242,22 +235,22 @@ class FilterBusinessActivity : BaseActivity() {
      * empty lists, which keeps the indices aligned.
      */
     private fun initAddressPicker(data: List<Province>) {
-        for (item in data) {
-            val list: MutableList<Area> = mutableListOf()
-            val lList: MutableList<MutableList<Area>> = mutableListOf()
-            for (item2 in item.childList) {
-                list.add(Area(item2.code, item2.area, item2.point))
+        for (province in data) {
+            val cityList: MutableList<Area> = mutableListOf()
+            val areaLists: MutableList<MutableList<Area>> = mutableListOf()
+            for (city in province.childList) {
+                cityList.add(Area(city.code, city.area, city.point))
 
-                val lLList = mutableListOf<Area>()
-                for (item3 in item2.childList) {
-                    lLList.add(item3)
+                val areaList = mutableListOf<Area>()
+                for (area in city.childList) {
+                    areaList.add(area)
                 }
 
-                lList.add(lLList)
+                areaLists.add(areaList)
             }
-            provinceItems.add(Area(item.code, item.area, item.point))
-            cityItems.add(list)
-            areaItems.add(lList)
+            provinceItems.add(Area(province.code, province.area, province.point))
+            cityItems.add(cityList)
+            areaItems.add(areaLists)
         }
     }
 
@@ -268,7 +261,7 @@ class FilterBusinessActivity : BaseActivity() {
         var id: Long? = null
         var name: String? = null
         when (requestCode) {
-            273 -> {
+            DepartmentActivity.SELECT_DEPART -> {
                 // Bundle.getLong returns 0 when the key is absent, so id is null only when there
                 // are no extras at all.
                 id = data?.extras?.getLong("id")

@@ -14,7 +14,6 @@ import com.zalralio.easyshipmentsupervise.global.BaseActivity
 import com.zalralio.easyshipmentsupervise.sale.db.HistoryDatabase
 import com.zalralio.easyshipmentsupervise.sale.db.model.SearchHistory
 import com.zalralio.easyshipmentsupervise.util.RxBus
-import com.zalralio.easyshipmentsupervise.widget.YchToolbar
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
@@ -48,7 +47,7 @@ class SearchBusinessActivity :BaseActivity(){
         // History is loaded off the UI thread; the list the adapter reads, its refresh and the
         // visibility toggle change back on the UI thread.
         launch({
-            val history = HistoryDatabase.getDatabase(this@SearchBusinessActivity).searchHistoryDao().getHistory("business")
+            val history = HistoryDatabase.getDatabase(this@SearchBusinessActivity).searchHistoryDao().getHistory(HistoryDatabase.BUSINESS)
             LogUtils.d(history.size)
             runOnUiThread {
                 list_history.addAll(history)
@@ -58,7 +57,7 @@ class SearchBusinessActivity :BaseActivity(){
         },{
             LogUtils.d(it.message)
         })
-        (toolbar as YchToolbar).setSearchContent(data)
+        toolbar.setSearchContent(data)
     }
 
     private fun initListener() {
@@ -79,7 +78,7 @@ class SearchBusinessActivity :BaseActivity(){
                          launch {
                             // Only rows of the "business" type are fetched and deleted, so history
                             // kept for other search types survives.
-                            val list = HistoryDatabase.getDatabase(this@SearchBusinessActivity).searchHistoryDao().getAll("business")
+                            val list = HistoryDatabase.getDatabase(this@SearchBusinessActivity).searchHistoryDao().getAll(HistoryDatabase.BUSINESS)
                              HistoryDatabase.getDatabase(this@SearchBusinessActivity).searchHistoryDao().deleteAll(list)
                              list_history.clear()
                              runOnUiThread {
@@ -94,10 +93,10 @@ class SearchBusinessActivity :BaseActivity(){
                         dialog, whichButton -> })
                 .create().show()
         }
-        (toolbar as YchToolbar).setOnSearchClickListener {
+        toolbar.setOnSearchClickListener {
             // Empty submissions are ignored, leaving the screen open with no result set.
             if (it.isNotEmpty()){
-                val history = SearchHistory(it,"business")
+                val history = SearchHistory(it,HistoryDatabase.BUSINESS)
                 // Newest search goes first so it shows as the leading tag; an identical keyword is
                 // not removed first, so repeats can appear twice in the list.
                 list_history.add(0,history)

@@ -18,12 +18,12 @@ import kotlinx.android.synthetic.main.activity_select_customer.*
 class SelectCustomerActivity : BaseActivity() {
     companion object {
         const val KEY_TYPE = "key_type"
-        const val SELECT_SALE = 0x222
+        const val SELECT_CUSTOMER = 0x222
     }
 
     // Read once on first access. Without a "key_type" extra the type is 1, but a missing extras
     // bundle throws here.
-    private val id: Int by lazy {
+    private val custType: Int by lazy {
         intent.extras!!.getInt(KEY_TYPE, 1)
     }
 
@@ -34,7 +34,7 @@ class SelectCustomerActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select_customer)
-        // initView must run before initData. getSeller's callback uses the lateinit adapter and
+        // initView must run before initData. getCustomers's callback uses the lateinit adapter and
         // the status helper, which are only set in initView.
         initView()
         initListener()
@@ -44,8 +44,8 @@ class SelectCustomerActivity : BaseActivity() {
     override var isDark: Boolean = true
 
     private fun initData() {
-        request.custType = id
-        getSeller()
+        request.custType = custType
+        getCustomers()
     }
 
     private fun initListener() {
@@ -58,12 +58,12 @@ class SelectCustomerActivity : BaseActivity() {
             // sent with later searches.
             if (it.isNotEmpty()) {
                 request.custName = it
-                getSeller()
+                getCustomers()
             }
         }
     }
 
-    private fun getSeller() {
+    private fun getCustomers() {
         HttpUtils.getSaleCustByType(request) {
             // A null result changes nothing, so the loading or previous state stays on screen.
             it?.let {

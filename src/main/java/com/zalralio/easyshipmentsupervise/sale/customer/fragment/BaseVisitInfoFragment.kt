@@ -26,17 +26,13 @@ import java.util.Locale
 
 class BaseVisitInfoFragment : BaseFragment() {
 
-    private lateinit var sdf: SimpleDateFormat
+    private val sdf = SimpleDateFormat("yyyy-MM-dd",Locale.CHINA)
     private lateinit var timePicker: TimePickerView
     private lateinit var visitHourPicker: OptionsPickerView<FilterType>
     private lateinit var visitTypePicker: OptionsPickerView<FilterType>
     private lateinit var visitOtherPicker: OptionsPickerView<FilterType>
 
     private lateinit var host: AddVisitInfoActivity
-
-    init {
-        sdf = SimpleDateFormat("yyyy-MM-dd",Locale.CHINA)
-    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -184,11 +180,11 @@ class BaseVisitInfoFragment : BaseFragment() {
             .run {
                 // The selectable range runs from one year before today to three years after today,
                 // on the same month and day.
-                val selectCurDate = Calendar.getInstance()
-                selectCurDate.set(
-                    selectCurDate.get(Calendar.YEAR) - 1,
-                    selectCurDate.get(Calendar.MONTH),
-                    selectCurDate.get(Calendar.DAY_OF_MONTH)
+                val startDate = Calendar.getInstance()
+                startDate.set(
+                    startDate.get(Calendar.YEAR) - 1,
+                    startDate.get(Calendar.MONTH),
+                    startDate.get(Calendar.DAY_OF_MONTH)
                 )
 
                 val endDate = Calendar.getInstance()
@@ -197,7 +193,7 @@ class BaseVisitInfoFragment : BaseFragment() {
                     endDate.get(Calendar.MONTH),
                     endDate.get(Calendar.DAY_OF_MONTH)
                 )
-                setRangDate(selectCurDate,endDate)
+                setRangDate(startDate,endDate)
                     .setDate(Calendar.getInstance(Locale.CHINA))
                     .setItemVisibleCount(3)
                     .setLabel("", "", "", "", "", "")

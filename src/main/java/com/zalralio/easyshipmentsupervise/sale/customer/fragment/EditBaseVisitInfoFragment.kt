@@ -158,13 +158,13 @@ class EditBaseVisitInfoFragment : BaseFragment() {
             tv_hour.text = it
         }
         host.request.visitType?.let {
-            tv_visit_type.text = NameUtil.formatVisitType(it.toInt())
+            tv_visit_type.text = NameUtil.formatVisitType(it)
         }
         host.request.isActivities?.let {
-            tv_activities.text = NameUtil.formatYesOrNo(it.toInt())
+            tv_activities.text = NameUtil.formatYesOrNo(it)
         }
         host.request.isOtherPlatform?.let {
-            tv_other_platform.text = NameUtil.formatYesOrNo(it.toInt())
+            tv_other_platform.text = NameUtil.formatYesOrNo(it)
             // Must stay consistent with the rule at selection time: the row is visible only when
             // the value is 1.
             ll_platform_name.visibility = if(it == 1) View.VISIBLE else View.GONE
@@ -226,7 +226,7 @@ class EditBaseVisitInfoFragment : BaseFragment() {
         visitTypePicker = OptionsPickerBuilder(requireActivity(), OnOptionsSelectListener{option1, option2, option3, view ->
             tv_visit_type.text = NameUtil.visitType[option1].name
             // Stores the status code rather than the label. redrawUi turns it back into a label
-            // with NameUtil.formatVisitType(it.toInt()).
+            // with NameUtil.formatVisitType(it).
             host.request.visitType = NameUtil.visitType[option1].status
         })
             .setTitleText("请选择拜访方式")

@@ -20,7 +20,7 @@ interface AddVisitDao {
      * 插入新数据
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(saleCust: AddSaleCustVisitRequest)
+    fun insert(visit: AddSaleCustVisitRequest)
 
     /**
      * 移除相应数据
@@ -32,5 +32,5 @@ interface AddVisitDao {
      * 更新相应数据
      */
     @Update
-    fun update(saleCust: AddSaleCustVisitRequest)
+    fun update(visit: AddSaleCustVisitRequest)
 }

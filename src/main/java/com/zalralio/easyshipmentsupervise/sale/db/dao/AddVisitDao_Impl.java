@@ -240,13 +240,13 @@ public final class AddVisitDao_Impl implements AddVisitDao {
   }
 
   @Override
-  public void insert(final AddSaleCustVisitRequest user) {
+  public void insert(final AddSaleCustVisitRequest visit) {
     // Throws if called on a thread that holds a suspending transaction, where a blocking call
     // could deadlock.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfAddSaleCustVisitRequest.insert(user);
+      __insertionAdapterOfAddSaleCustVisitRequest.insert(visit);
       // Without this mark, endTransaction rolls back the insert.
       __db.setTransactionSuccessful();
     } finally {
@@ -255,13 +255,13 @@ public final class AddVisitDao_Impl implements AddVisitDao {
   }
 
   @Override
-  public void update(final AddSaleCustVisitRequest user) {
+  public void update(final AddSaleCustVisitRequest visit) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // handle returns the number of rows changed, and it is discarded here. A record with no
       // stored row fails silently.
-      __updateAdapterOfAddSaleCustVisitRequest.handle(user);
+      __updateAdapterOfAddSaleCustVisitRequest.handle(visit);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
